@@ -28,7 +28,7 @@ public class ArrayUtls {
             if(subRightPos < subLeftPos){//右小于左，则表示在右边，继续二分右边
                 return find(sortArr, averageIndex+1, endIndex, pos);
             }else{
-                return 1;
+                return averageIndex;
             }
         }
     }
