@@ -10,5 +10,7 @@ public class ToastUtils {
         if (toast != null) {
             toast.cancel();
         }
+        toast = Toast.makeText(context, text, Toast.LENGTH_SHORT);
+        toast.show();
     }
 }

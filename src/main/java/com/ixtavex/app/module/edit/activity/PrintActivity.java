@@ -746,7 +746,7 @@ public class PrintActivity extends BaseActivity {
                 setJianNum(textX);
                 break;
             case R.id.jia_n:
-                int maxConcentration = StaticVariable.getModelBase(SharePreUtil.getBluetoothAdress()).getMaxConcentration();
+                int maxConcentration = StaticVariable.getModelBase(SharePreUtil.getBluetoothName()).getMaxConcentration();
                 // Step up, then clamp to the connected model's maximum. The tag is hidden once the
                 // value is positive.
                 printLabelInfo.printInfo.PrintDestiny = ++printLabelInfo.printInfo.PrintDestiny;
@@ -757,7 +757,7 @@ public class PrintActivity extends BaseActivity {
                 }
                 break;
             case R.id.jia_s:
-                int maxSpeed = StaticVariable.getModelBase(SharePreUtil.getBluetoothAdress()).getMaxSpeed();
+                int maxSpeed = StaticVariable.getModelBase(SharePreUtil.getBluetoothName()).getMaxSpeed();
                 printLabelInfo.printInfo.PrintSpeed = ++printLabelInfo.printInfo.PrintSpeed;
                 printLabelInfo.printInfo.PrintSpeed = printLabelInfo.printInfo.PrintSpeed < maxSpeed ? printLabelInfo.printInfo.PrintSpeed : maxSpeed;
                 textS.setText(String.valueOf(printLabelInfo.printInfo.PrintSpeed));
@@ -768,7 +768,7 @@ public class PrintActivity extends BaseActivity {
             case R.id.jian_n:
                 // Step down, then clamp to the model's minimum. The tag is shown when the value
                 // reaches 0 or less.
-                int minConcentration = StaticVariable.getModelBase(SharePreUtil.getBluetoothAdress()).getMinConcentration();
+                int minConcentration = StaticVariable.getModelBase(SharePreUtil.getBluetoothName()).getMinConcentration();
                 printLabelInfo.printInfo.PrintDestiny = --printLabelInfo.printInfo.PrintDestiny;
                 printLabelInfo.printInfo.PrintDestiny = printLabelInfo.printInfo.PrintDestiny > minConcentration ? printLabelInfo.printInfo.PrintDestiny : minConcentration;
                 textN.setText(String.valueOf(printLabelInfo.printInfo.PrintDestiny));
@@ -777,7 +777,7 @@ public class PrintActivity extends BaseActivity {
                 }
                 break;
             case R.id.jian_s:
-                int minSpeed = StaticVariable.getModelBase(SharePreUtil.getBluetoothAdress()).getMinSpeed();
+                int minSpeed = StaticVariable.getModelBase(SharePreUtil.getBluetoothName()).getMinSpeed();
                 printLabelInfo.printInfo.PrintSpeed = --printLabelInfo.printInfo.PrintSpeed;
                 printLabelInfo.printInfo.PrintSpeed = printLabelInfo.printInfo.PrintSpeed > minSpeed ? printLabelInfo.printInfo.PrintSpeed : minSpeed;
                 textS.setText(String.valueOf(printLabelInfo.printInfo.PrintSpeed));
@@ -951,10 +951,10 @@ public class PrintActivity extends BaseActivity {
                 tvPrint.setText(deviceName);
 
                 //设置浓度和速度
-                printLabelInfo.printInfo.PrintDestiny = StaticVariable.getModelBase(SharePreUtil.getBluetoothAdress())
+                printLabelInfo.printInfo.PrintDestiny = StaticVariable.getModelBase(SharePreUtil.getBluetoothName())
                         .getDefaultConcentration();
                 textN.setText(String.valueOf(printLabelInfo.printInfo.PrintDestiny));
-                printLabelInfo.printInfo.PrintSpeed = StaticVariable.getModelBase(SharePreUtil.getBluetoothAdress())
+                printLabelInfo.printInfo.PrintSpeed = StaticVariable.getModelBase(SharePreUtil.getBluetoothName())
                         .getDefaultSpeed();
                 textS.setText(String.valueOf(printLabelInfo.printInfo.PrintSpeed));
             }

@@ -162,7 +162,7 @@ public class MyFragment extends BaseFragment {
                     public void run() {
                         // 设置打印机的读写频率
                         if (PrinterInstance.getInstance() != null) {
-                            boolean printStr = PrinterInstance.getInstance().setReadWriteFrequency(2000, 1000);
+                            boolean printStr = PrinterInstance.getInstance().setReadWriteFrequency(2000, 1000) == 0;
                             Log.i("设置读写功率22", "写入功率=" + 2000 + "  读取功率=" + 1000 + "   返回结果=" + printStr);
                         }
                     }

@@ -27,7 +27,7 @@ public class Barcode2dElement extends Element {
 
     public boolean isShowLogo = false;
 
-    public Barcode2dElement(Context context, String content, Float x, Float y,
+    public Barcode2dElement(Context context, String content, float x, float y,
                             float width, float height, Label label) {
         super(context, label);
         _context = context;
