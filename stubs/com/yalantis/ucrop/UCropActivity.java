@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -71,7 +72,9 @@ public class UCropActivity extends Activity {
                 bitmap = Bitmap.createScaledBitmap(bitmap, Math.max(1, Math.round(bitmap.getWidth() * ratio)),
                         Math.max(1, Math.round(bitmap.getHeight() * ratio)), true);
             }
-            OutputStream out = getContentResolver().openOutputStream(destination);
+            // a file Uri (what the app passes) is written directly
+            OutputStream out = "file".equals(destination.getScheme()) ? new FileOutputStream(destination.getPath())
+                    : getContentResolver().openOutputStream(destination);
             boolean written = bitmap.compress(format, quality, out);
             out.close();
             return written;

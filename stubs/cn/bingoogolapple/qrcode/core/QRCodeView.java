@@ -13,6 +13,10 @@ import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
 public abstract class QRCodeView extends RelativeLayout {
     public static final String FRAME_PROPERTY = "ixtavex.camera.frame";
     private static final long RETRY_DELAY_MS = 500;
@@ -83,7 +87,12 @@ public abstract class QRCodeView extends RelativeLayout {
 
     private static Bitmap readFrame() {
         String path = System.getProperty(FRAME_PROPERTY);
-        return path == null ? null : BitmapFactory.decodeFile(path);
+        if (path == null) return null;
+        try (InputStream in = new FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        } catch (IOException e) {
+            return null;
+        }
     }
 
     private static boolean isDark(Bitmap frame) {

@@ -94,7 +94,8 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 return canPull();
             case MotionEvent.ACTION_MOVE:
                 if (!pulling && ev.getY() - downY > touchSlop && canPull()) pulling = true;
-                if (pulling) content.setTranslationY(Math.max(0, Math.min((ev.getY() - downY) / 2, getHeight() / 3f)));
+                // The header follows the finger at half speed, up to 150dp (not tied to the list's height).
+                if (pulling) content.setTranslationY(Math.max(0, Math.min((ev.getY() - downY) / 2, 150 * getResources().getDisplayMetrics().density)));
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

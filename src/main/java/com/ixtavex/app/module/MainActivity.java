@@ -214,6 +214,8 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
         initTabOrViewPage();
         getPermissions();
         getPermissions2();
+        // A file opened with the app on a cold start comes with the intent that created this screen.
+        getPassingData(getIntent());
 
     }
 

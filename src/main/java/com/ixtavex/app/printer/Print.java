@@ -84,9 +84,10 @@ public class Print {
         if (isForPrint) {
             Matrix matrix = new Matrix();
             // Undoes the zoom so the print bitmap is 8 px per mm, for example 640 px at scale 2
-            // becomes 320.
-            float scaleWidht = (pWidth / zoomWidth);
-            float scaleHeight = (pHeight / zoomHeight);
+            // becomes 320. Divides by the bitmap's whole-pixel size, so a truncated zoom size
+            // still gives exactly W*8 x H*8.
+            float scaleWidht = (pWidth / bitmap.getWidth());
+            float scaleHeight = (pHeight / bitmap.getHeight());
             matrix.postScale(scaleWidht, scaleHeight);
             bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(),
                     bitmap.getHeight(), matrix, true);

@@ -482,10 +482,11 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, A
         }
         DrawArea.dragView.invalidate();
         DrawArea.dragView.refreshImage();
-        // Clearing the undo history here makes the back key and back button stop asking to save,
-        // since revokeList is no longer above size 1.
+        // The undo history restarts from the saved state, as newLabel leaves it: one baseline record,
+        // so the back key and back button ask again only after a further edit.
         DrawArea.redoList.clear();
         DrawArea.revokeList.clear();
+        DrawArea.dragView.addRecord();
         Bitmap labelPreviewBitmap = BitmapUtils.getBitmapFromView(DrawArea.dragView);
         // mirrored labels: append the rotated print image to the preview
         if (imageLabelInt != 0) {
@@ -1040,9 +1041,10 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, A
 
             if (DrawArea.dragView != null) {
                 Intent intent = getIntent();
-                String excelPath = FileUri2String.getFilePath(getActivity(), intent.getData());
-                // This covers an excel file opened directly into a new instance. Later files
-                // arrive through onNewIntent.
+                // This covers an excel file opened directly into a new instance, or opened with the app
+                // (type_data 2: SplashActivity stored its path). Later files arrive through onNewIntent.
+                String excelPath = intent.getIntExtra("type_data", 0) == 2 ? SharePreUtil.getExcelpath()
+                        : FileUri2String.getFilePath(getActivity(), intent.getData());
                 if (excelPath != null) {
                     SharePreUtil.setExcelpath(excelPath);
                     setexcel(DrawArea.dragView.lb.excelDataSource);

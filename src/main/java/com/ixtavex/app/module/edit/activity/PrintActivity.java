@@ -704,11 +704,12 @@ public class PrintActivity extends BaseActivity {
     List<Integer> printPageList = new ArrayList<>();// 保存需要打印的下标
 
     /**
-     * In Excel mode, indices past the last data row (excelDataSource.size() - 1) are dropped.
+     * In Excel mode index i prints data row i + 1 (row 0 is the header), so indices past the last
+     * data row (excelDataSource.size() - 2) are dropped.
      * Duplicates are skipped and first-seen order is kept, so "1,1,3" gives [0,2].
      */
     void addPrintPageItem(Integer index) {
-        if (print_excel && index > printLabelInfo.excelDataSource.size() - 1) {
+        if (print_excel && index >= printLabelInfo.excelDataSource.size() - 1) {
             return;
         }
         boolean isAdd = false;

@@ -34,6 +34,7 @@ import com.ixtavex.app.api.HttpUtil;
 import com.ixtavex.app.base.BaseActivity;
 import com.ixtavex.app.base.StaticVariable;
 import com.ixtavex.app.bean.ModelBase;
+import com.ixtavex.app.database.table.LabelModel;
 import com.ixtavex.app.dialog.DialogUtils4;
 import com.ixtavex.app.dialog.NewProgressDialog;
 import com.ixtavex.app.dialog.RadioUtilDialog;
@@ -50,6 +51,9 @@ import com.ixtavex.app.uitls.Sweep;
 import com.ixtavex.app.uitls.ToastUtils;
 
 import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
+import java.io.Reader;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -149,6 +153,8 @@ public class TemplateAttributeActivity extends BaseActivity {
      * new list, and onDestroy empties it.
      */
     public static List<List<String>> excelDataSource = new ArrayList<>();
+    /** The template of a file opened with the app, or null. */
+    private LabelModel sharedLabel;
 
     @Override
     protected int getLayoutResID() {
@@ -200,6 +206,19 @@ public class TemplateAttributeActivity extends BaseActivity {
         // the end of initApplicableModels then shows the limits of that model.
         initForm();
         initApplicableModels();
+        // A template file opened with the app (SplashActivity's "share": the JSON of a LabelModel) fills the
+        // form, and newLabel opens the editor on its content.
+        String share = getIntent().getStringExtra("share");
+        if (share != null) {
+            try (Reader reader = new FileReader(share)) {
+                sharedLabel = gson.fromJson(reader, LabelModel.class);
+                etTemplateName.setText(sharedLabel.template_name);
+                etTemplateWidth.setText(sharedLabel.width + "");
+                etTemplateHeight.setText(sharedLabel.height + "");
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
@@ -1070,6 +1089,11 @@ public class TemplateAttributeActivity extends BaseActivity {
             // Opening the editor does not finish this screen, so back returns here with the form
             // still filled.
             intent.setClass(this, NewActivity.class);
+            if (sharedLabel != null) {
+                intent.putExtra("lid", sharedLabel.lid);
+                NewActivity.templateData = sharedLabel.content;
+                NewActivity.backgroundImage = sharedLabel.background_image;
+            }
             startActivity(intent);
         }
     }

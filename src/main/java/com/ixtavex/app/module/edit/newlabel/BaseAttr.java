@@ -600,10 +600,6 @@ public abstract class BaseAttr {
                             _element.ddStep = Integer.valueOf(content);
                         }
                         textViewdibian.setText(String.valueOf(_element.ddStep));
-                        // The label keeps the number as typed, but ddStep is stored as 1 for any
-                        // positive entry and 0 otherwise. For example, typing 5 shows 5 and the
-                        // counter then steps by 1.
-                        _element.ddStep = _element.ddStep > 0 ? 1 : 0;
                     }
                 });
             }

@@ -763,7 +763,12 @@ public class DrawArea {
         redoList.remove(label);
         revokeList.add(label);
 
-        dragView.lb = label;
+        // a copy goes live, so later edits leave the history as it was
+        try {
+            dragView.lb = label.clone();
+        } catch (CloneNotSupportedException e) {
+            return;
+        }
         setDrawAreaFrame(false, label.Width, label.Height);
 
     }
@@ -777,7 +782,11 @@ public class DrawArea {
         revokeList.remove(label);
         redoList.add(label);
 
-        dragView.lb = revokeList.get(revokeList.size() - 1);
+        try {
+            dragView.lb = revokeList.get(revokeList.size() - 1).clone();
+        } catch (CloneNotSupportedException e) {
+            return;
+        }
         // Syncs the multi-select icon and selection with the restored label's mode.
         if (dragView.lb.isMunSelect == 1) {
             _context.multselect.setImageResource(R.mipmap.ic_is_radio_false);

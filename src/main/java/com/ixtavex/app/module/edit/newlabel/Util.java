@@ -140,7 +140,7 @@ public class Util {
             switch (element.type) {
                 case 1://文本
 
-                    sb.append("\"_content\":" + "\"" + element._content + "\",");
+                    sb.append("\"_content\":" + "\"" + StringUtils.JsonFormat(element._content) + "\",");
                     sb.append("\"dataSourceColIndex\":" + "\"" + element.dataSourceColIndex + "\",");
                     sb.append("\"dataSourceColName\":" + "\"" + element.dataSourceColName + "\",");
                     sb.append("\"datamode\":" + "\"" + element.inputMode + "\",");
@@ -171,7 +171,7 @@ public class Util {
                     sb.append("\"width\":" + "\"" + element.width / 8.0f / element.scale + "\"");
                     break;
                 case 2://一维码
-                    sb.append("\"_content\":" + "\"" + element._content + "\",");
+                    sb.append("\"_content\":" + "\"" + StringUtils.JsonFormat(element._content) + "\",");
                     sb.append("\"dataSourceColIndex\":" + "\"" + element.dataSourceColIndex + "\",");
                     sb.append("\"dataSourceColName\":" + "\"" + element.dataSourceColName + "\",");
                     sb.append("\"datamode\":" + "\"" + element.inputMode + "\",");
@@ -194,7 +194,7 @@ public class Util {
                     sb.append("\"width\":" + "\"" + element.width / 8.0f / element.scale + "\"");
                     break;
                 case 3://二维码
-                    sb.append("\"_content\":" + "\"" + element._content + "\",");
+                    sb.append("\"_content\":" + "\"" + StringUtils.JsonFormat(element._content) + "\",");
                     sb.append("\"dataSourceColIndex\":" + "\"" + element.dataSourceColIndex + "\",");
                     sb.append("\"dataSourceColName\":" + "\"" + element.dataSourceColName + "\",");
                     sb.append("\"datamode\":" + "\"" + element.inputMode + "\",");
@@ -238,7 +238,7 @@ public class Util {
                     sb.append("\"width\":" + "\"" + element.width / 8.0f / element.scale + "\"");
                     break;
                 case 9://时间元素
-                    sb.append("\"_content\":" + "\"" + element._content + "\",");
+                    sb.append("\"_content\":" + "\"" + StringUtils.JsonFormat(element._content) + "\",");
                     sb.append("\"date_format\":" + "\"" + ((TimeElement) element).date_format + "\",");
                     sb.append("\"datedeviation\":" + "\"" + element.datedeviation + "\",");
                     sb.append("\"familyName\":" + "\"" + element.familyName + "\",");
@@ -592,7 +592,7 @@ public class Util {
                         element.fontIndex = Threshold2Index(jo.getDouble("fontIndex"));
                         element.fontItalic = jo.getInt("fontItalic");
                         element.fontUnderline = jo.getInt("fontUnderline");
-                        element.height = jo.getInt("height") * 1.0f * 8 * lb.scale;
+                        element.height = h;
                         element.isLock = jo.getInt("isLock");
                         element.left = (float) jo.getDouble("left") * 8 * lb.scale;
                         element.rate = jo.getInt("rate");
@@ -600,7 +600,7 @@ public class Util {
                         ((TimeElement) element).time_format = jo.getInt("time_format");
                         element.timedeviation = jo.getString("timedeviation");
                         element.top = (float) jo.getDouble("top") * 8 * lb.scale;
-                        element.width = jo.getInt("width") * 1.0f * 8 * lb.scale;
+                        element.width = w;
                         break;
                     case 6://线元素加载
                         element = new LineElement(context, w, h, lb);

@@ -241,6 +241,14 @@ public class SearchLabelActivity extends BaseActivity {
                     dataBean.settExcelState(labelModel.gettExcelState());
                     dataBean.settExcelContent(labelModel.gettExcelContent());
                     dataBean.settExcelName(labelModel.gettExcelName());
+                    dataBean.setArrayModel(labelModel.getArrayModel());
+                    dataBean.setMirrorLabelType(labelModel.getMirrorLabelType());
+                    dataBean.setRfidMode(labelModel.getRfidMode());
+                    dataBean.setRfidDataMode(labelModel.getRfidDataMode());
+                    dataBean.setRfidContent(labelModel.getRfidContent());
+                    dataBean.setRfidDataStep(labelModel.getRfidDataStep());
+                    dataBean.setRfidDataSourceColName(labelModel.getRfidDataSourceColName());
+                    dataBean.setRfidDataSourceColIndex(labelModel.getRfidDataSourceColIndex());
                     mAdapter.addDataList(dataBean);
                 }
             }
@@ -255,10 +263,13 @@ public class SearchLabelActivity extends BaseActivity {
         params.put("template_name", str);
         params.put("is_public", search_label_type + "");
         // The callback runs after the reply arrives, so the search text may have changed in the
-        // meantime.
+        // meantime: a reply to an older text is dropped.
         HttpUtil.post(getActivity(), "searchFor", params, "", new HttpUtil.HttpPostCallBack() {
             @Override
             public void callBackWhenSuccess(String response) {
+                if (!str.equals(searchData)) {
+                    return;
+                }
 
                 srlSmartRefreshLayout.setEnableLoadMore(true);
 

@@ -328,6 +328,7 @@ public class TemplateDetailsActivity extends BaseActivity implements CancelAdapt
     void addMyTemplate(Button button) {
         if (TextUtils.isEmpty(SharePreUtil.getSessionId())) {
             ToastUtils.show(this, getString(R.string.user_not_logged_in));
+            button.setClickable(true);
             return;
         }
         if (dataBean == null) {

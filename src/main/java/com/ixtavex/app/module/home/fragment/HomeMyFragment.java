@@ -30,6 +30,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -183,6 +184,8 @@ public class HomeMyFragment extends BaseFragment {
         // Local templates are shown only with page 1, between the placeholder and the first server
         // page.
         if (page_no == 1) {
+            // A reload drops the replies still coming for the list it replaces.
+            OkHttpUtils.getInstance().cancelTag(CacheKey.TEMPLATE_GET_PRIVATE_LIST);
             ArrayList<String> templateDataList = TemplateCache.getTemplateDataList();
             if (templateDataList != null) {
                 Gson gson = new Gson();
@@ -249,8 +252,9 @@ public class HomeMyFragment extends BaseFragment {
         params.put("page_no", page_no + "");
         params.put("page_size", "20");
         params.put("is_public", "0");
-        // The cache key carries the page number, so each page is cached on its own.
-        HttpUtil.post(getActivity(), CacheKey.TEMPLATE_GET_PRIVATE_LIST + page_no, true, true, CacheKey.TEMPLATE_GET_PRIVATE_LIST, params, "",
+        // The cache key (5th argument) carries the page number, so each page's reply is cached on
+        // its own; the tag (1st) is the list's.
+        HttpUtil.post(getActivity(), CacheKey.TEMPLATE_GET_PRIVATE_LIST, true, true, CacheKey.TEMPLATE_GET_PRIVATE_LIST + page_no, params, "",
                 new HttpUtil.HttpPostCallBack() {
                     @Override public void callBackWhenSuccess(String response) {
                         if (!TextUtils.isEmpty(response)) {
@@ -265,10 +269,11 @@ public class HomeMyFragment extends BaseFragment {
                                         homeMyAdapter2.notifyItemRangeChanged(
                                                 homeMyAdapter2.getDataList().size() - templateGet.getData().size(),
                                                 homeMyAdapter2.getDataList().size());
-                                        // The minus 1 drops the placeholder. With total 45 and 41
-                                        // rows, 40 < 45, so loading more stays on. An empty page
-                                        // always ends paging.
-                                        if ((templateGet.getData().size() > 0) && ((homeMyAdapter2.getDataList().size() - 1) < templateGet.getTotal())) {
+                                        // Server rows so far: full pages before this one plus
+                                        // this page (the placeholder and local rows don't count).
+                                        // With total 45 after page 2, 40 < 45, so loading more
+                                        // stays on. An empty page always ends paging.
+                                        if ((templateGet.getData().size() > 0) && (((page_no - 1) * 20 + templateGet.getData().size()) < templateGet.getTotal())) {
                                             srlSmartRefreshLayout.setEnableLoadMore(true);
                                         } else {
                                             srlSmartRefreshLayout.setEnableLoadMore(true);

@@ -13,7 +13,6 @@ import com.ixtavex.app.base.BaseActivity;
 import com.ixtavex.app.module.login.adapter.NationalRegionAdapter;
 import com.ixtavex.app.module.login.bean.NationalRegion;
 import com.ixtavex.app.uitls.AssetsReader;
-import com.ixtavex.app.uitls.DpUtil;
 import com.ixtavex.app.uitls.RecycleViewDivider;
 
 import java.util.ArrayList;
@@ -49,7 +48,7 @@ public class NationalRegionActivity extends BaseActivity {
 
         rvRecyclerView.setLayoutManager(new LinearLayoutManager(this));
         rvRecyclerView.setAdapter(nationalRegionAdapter);
-        rvRecyclerView.addItemDecoration(new RecycleViewDivider(this, 0, DpUtil.dip2px(this, getResources().getDimension(R.dimen._0_5dp)), 0xEFEFEF));
+        rvRecyclerView.addItemDecoration(new RecycleViewDivider(this, 0, getResources().getDimensionPixelSize(R.dimen._0_5dp), 0xFFEFEFEF));
 
         nationalRegionAdapter.setItemClikListener(new NationalRegionAdapter.OnItemClikListener() {
             @Override

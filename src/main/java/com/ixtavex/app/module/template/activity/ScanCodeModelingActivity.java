@@ -201,7 +201,8 @@ public class ScanCodeModelingActivity extends BaseActivity {
                 } else {
                     imgBtnFlashlight.setImageResource(R.mipmap.ic_flashlight_false);
                     zxZxingView.closeFlashlight(); // 关闭闪光灯
-                    if (isDark) {
+                    // In the dark the button stays, so the torch can be turned on again.
+                    if (!isDark) {
                         imgBtnFlashlight.setVisibility(View.GONE);
                     }
                 }

@@ -34,7 +34,7 @@ import pub.devrel.easypermissions.EasyPermissions;
 /**
  * 模板界面
  */
-public class TemplateFragment extends BaseFragment {
+public class TemplateFragment extends BaseFragment implements EasyPermissions.PermissionCallbacks {
 
     /**
      * Assigned directly by TemplateFragment_ViewBinding, so this field cannot be private. It is
@@ -213,7 +213,7 @@ public class TemplateFragment extends BaseFragment {
      */
     void getPermissions() {
         // The scanner screen opens only when both storage read and camera are granted. Otherwise
-        // both are requested under request code 101.
+        // both are requested under request code 101, and onPermissionsGranted calls back in here.
         String[] perms = {Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA};
         if (EasyPermissions.hasPermissions(getActivity(), perms)) {
             Intent intent = new Intent(getActivity(), ScanCodeModelingActivity.class);
@@ -224,5 +224,22 @@ public class TemplateFragment extends BaseFragment {
             EasyPermissions.requestPermissions(this, getString(R.string.please_turn_camera_permissions),
                     101, perms);
         }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this);
+    }
+
+    @Override
+    public void onPermissionsGranted(int requestCode, List<String> perms) {
+        if (requestCode == 101) {
+            getPermissions();
+        }
+    }
+
+    @Override
+    public void onPermissionsDenied(int requestCode, List<String> perms) {
     }
 }

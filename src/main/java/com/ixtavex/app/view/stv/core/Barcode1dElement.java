@@ -176,16 +176,16 @@ public class Barcode1dElement extends Element {
 			h = w;
 			w = temp;
 		}
+		// The encoder's small bitmap is stretched into the destination rectangle below, so its
+		// pixel size does not fix the element size. Content the format cannot encode keeps the
+		// last barcode.
+		Bitmap bmp = B1d.create1DImage(tempcontent, 1, 1, barcodeFormat);
+		if (bmp == null)
+			return;
 		// The previous off-screen bitmap is released before a new one replaces it.
 		if (null != tempImg && !tempImg.isRecycled()) {
 			tempImg.recycle();
 		}
-		
-		// The encoder's small bitmap is stretched into the destination rectangle below, so its
-		// pixel size does not fix the element size.
-		Bitmap bmp = B1d.create1DImage(tempcontent, 1, 1, barcodeFormat);
-		if (bmp == null)
-			return;
 
 		Log.i("TAG", "BitmapW" + bmp.getWidth() + "   BitmapH" + bmp.getHeight() + "   w" + w + "   h" + h);
 
@@ -379,6 +379,10 @@ public class Barcode1dElement extends Element {
 
 	@Override
 	public void rate(int a) {
+		// nothing to turn while the content has never been encodable
+		if (tempImg == null) {
+			return;
+		}
 		img = tempImg;
 		Matrix matrix = new Matrix();
 		matrix.setRotate(a, img.getWidth() / 2, img.getHeight() / 2);

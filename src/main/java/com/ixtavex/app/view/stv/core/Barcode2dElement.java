@@ -105,19 +105,24 @@ public class Barcode2dElement extends Element {
         if (TextUtils.isEmpty(_content)) {
             _content = _context.getString(R.string.text);
         }
-        sourceImage = B2d.create2DImage(_content,
+        Bitmap image = B2d.create2DImage(_content,
                 (int) width, (int) height, mode, enc,
                 blankSpace, eccLevel, isShowLogo);
-        // On a failed render, img2d keeps its previous bitmap, or null the first time, so draw
-        // shows nothing.
-        if (sourceImage == null) {
+        // On a failed render, img2d and sourceImage keep their previous bitmaps, or null the first
+        // time, so draw shows nothing.
+        if (image == null) {
             return;
         }
+        sourceImage = image;
         rate(rate);
     }
 
     @Override
     public void rate(int ratevlue) {
+        // nothing to turn while the content has never been encodable
+        if (sourceImage == null) {
+            return;
+        }
         Matrix matrix = new Matrix();
         matrix.setRotate(ratevlue,
                 sourceImage.getWidth() / 2,

@@ -299,6 +299,9 @@ public class Element extends Property implements Cloneable {
                 newTableText.textExcelColIndex.putAll(oldTable.textExcelColIndex);
 
                 newTableText.textExcelSourceColName.putAll(oldTable.textExcelSourceColName);
+                newTableText.fontIndex = oldTable.fontIndex;
+                newTableText.textFontName.putAll(oldTable.textFontName);
+                newTableText.textFont.putAll(oldTable.textFont);
 
                 element = newTableText;
                 break;

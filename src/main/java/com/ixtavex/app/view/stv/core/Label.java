@@ -60,9 +60,9 @@ public class Label implements Cloneable, Serializable {
 
     public int mirrorLabelType=0;
     /**
-     * The clone keeps the same LabelId and shares the colNameStrings array. It deep-copies
-     * printInfo and each element. RFID fields, excelDataSource, dpih, dpihscale, scalingRatio,
-     * share_againscale and ElementHandler keep their defaults.
+     * The clone keeps the same LabelId and shares the colNameStrings array and the Excel sheet.
+     * It copies the RFID settings and deep-copies printInfo and each element. dpih, dpihscale,
+     * scalingRatio, share_againscale and ElementHandler keep their defaults.
      */
     @Override
     public Label clone() throws CloneNotSupportedException {
@@ -83,11 +83,20 @@ public class Label implements Cloneable, Serializable {
         labe.printInfo.printCopies=this.printInfo.printCopies;
         labe.isMunSelect=this.isMunSelect;
         labe.mirrorLabelType=this.mirrorLabelType;
+        // an undo makes the clone the live label again, so the label's own settings go along
+        labe.rfidMode=this.rfidMode;
+        labe.rfidContent=this.rfidContent;
+        labe.rfidDataStep=this.rfidDataStep;
+        labe.rfidDataMode=this.rfidDataMode;
+        labe.rfidDataSourceColIndex=this.rfidDataSourceColIndex;
+        labe.excelDataSource=this.excelDataSource;
         for (Element ele:this.Elements
              ) {
             // This writes the label's scale into the original element before cloning it.
             ele.scale=this.scale;
             Element end= ele.clone(this);
+            // the copy belongs to the new label (its scale and elements), not to this one
+            end.lb=labe;
             labe.Elements.add(end);
         }
 

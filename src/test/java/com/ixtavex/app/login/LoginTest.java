@@ -1,0 +1,56 @@
+package com.ixtavex.app.login;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.ixtavex.app.AppStartTest;
+import com.ixtavex.app.R;
+import com.ixtavex.app.TestServer;
+import com.ixtavex.app.module.MainActivity;
+import com.ixtavex.app.module.login.activity.LoginActivity;
+import com.ixtavex.app.uitls.SharePreUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** J25/J30: logging in from the My tab keeps the account, shows it, and refreshes the lists. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginTest {
+    private static final String MOBILE = "13900013001";
+
+    @Before
+    public void setUp() {
+        Ui.fresh();
+    }
+
+    @Test
+    public void logsInFromTheMyTab() {
+        String session = Ui.register(MOBILE, "abc123").get("session").getAsString();
+        TestServer.call(session, "method", "template.upload", "template_name", "Mine", "content", "[]",
+                "width", "40", "height", "30");
+        MainActivity main = Ui.myTab(AppStartTest.startApp());
+        assertEquals(main.getString(R.string.click_to_login), Ui.text(main, R.id.tv_login_type));
+        RecyclerView homeList = main.findViewById(R.id.rv_recycler_view);
+        assertEquals(1, homeList.getAdapter().getItemCount());
+
+        Ui.click(main, R.id.rl_head);
+        LoginActivity login = Ui.next(main, LoginActivity.class);
+        assertEquals("+86", Ui.text(login, R.id.tv_area_code));
+        Ui.type(login, R.id.et_phone_number, MOBILE);
+        Ui.type(login, R.id.et_password, "abc123");
+        Ui.click(login, R.id.btn_login);
+
+        assertEquals(MOBILE, SharePreUtil.getUserName());
+        assertTrue(!SharePreUtil.getUserId().isEmpty() && !SharePreUtil.getSessionId().isEmpty());
+        assertTrue(login.isFinishing());
+        assertEquals(2, homeList.getAdapter().getItemCount());      // the personal list refreshed
+        Ui.back(main, Ui.sent(login, MainActivity.class));
+        Ui.myTab(main);
+        assertEquals(main.getString(R.string.account_management), Ui.text(main, R.id.tv_login_type));
+        assertEquals(main.getString(R.string.my_phone_number) + " " + MOBILE, Ui.text(main, R.id.tv_phone_number));
+    }
+}
