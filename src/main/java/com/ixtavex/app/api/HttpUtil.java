@@ -86,22 +86,7 @@ public class HttpUtil {
                 .url(BASE_URL + "api.ashx" + (urlSuffix == null ? "" : urlSuffix))
                 .params(withCommonParams(params))
                 .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        if (!call.isCanceled()) {
-                            fail(callBack, failText(e));
-                        }
-                    }
-
-                    @Override
-                    public void onResponse(String response, int id) {
-                        if (storeKey != null && isGoodReply(response)) {
-                            CacheKey.save(storeKey, response);
-                        }
-                        success(callBack, response);
-                    }
-                });
+                .execute(reply(callBack, storeKey));
     }
 
     /**
@@ -116,19 +101,27 @@ public class HttpUtil {
                 .params(withCommonParams(params))
                 .addFile("file", fileName, file)
                 .build()
-                .execute(new StringCallback() {
-                    @Override
-                    public void onError(Call call, Exception e, int id) {
-                        if (!call.isCanceled()) {
-                            fail(callBack, failText(e));
-                        }
-                    }
+                .execute(reply(callBack, null));
+    }
 
-                    @Override
-                    public void onResponse(String response, int id) {
-                        success(callBack, response);
-                    }
-                });
+    /** Hands the reply to callBack (a cancelled call says nothing); a good one is kept under storeKey unless null. */
+    private static StringCallback reply(final HttpPostCallBack callBack, final String storeKey) {
+        return new StringCallback() {
+            @Override
+            public void onError(Call call, Exception e, int id) {
+                if (!call.isCanceled()) {
+                    fail(callBack, failText(e));
+                }
+            }
+
+            @Override
+            public void onResponse(String response, int id) {
+                if (storeKey != null && isGoodReply(response)) {
+                    CacheKey.save(storeKey, response);
+                }
+                success(callBack, response);
+            }
+        };
     }
 
     /** Downloads an image and hands back its Base64 text. */

@@ -1,6 +1,6 @@
 package com.ixtavex.app.edit;
 
-import static com.ixtavex.app.edit.SaveOpenTest.*;
+import static com.ixtavex.app.edit.Editor.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -140,25 +140,25 @@ public class ContentInputTest {
     public void scanSpeechAndPhotoFillTheElements() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        NewActivity ed = newLabel(AppStartTest.startApp());
+        NewActivity ed = confirm(openForm(AppStartTest.startApp()));
 
-        Element text = add(ed, 0);
+        Element text = insert(ed, 0);
         content(ed.findViewById(R.id.text_layout), 2);
         assertEquals("FRAGILE 42", photo(ed, 7533, ed.mTmpFile));
         assertEquals("FRAGILE 42", text._content);
 
-        Element barcode = add(ed, 1);
+        Element barcode = insert(ed, 1);
         content(ed.findViewById(R.id.yi_layout), 0);
         scan(ed, 9962, "4006381333931");
         assertEquals("4006381333931", barcode._content);
 
-        Element qr = add(ed, 2);
+        Element qr = insert(ed, 2);
         content(ed.findViewById(R.id.er_layout), 1);
         speak("hello label");
         assertEquals("hello label", qr._content);
 
-        TableElement table = (TableElement) add(ed, 8);
-        ExcelDataTest.tap(table.left + table.columWidths.get(0) / 2, table.top + table.rowHeights.get(0) / 2);
+        TableElement table = (TableElement) insert(ed, 8);
+        tapCell(table, 1, 1);
         content(ed.findViewById(R.id.form_layout), 0);
         scan(ed, 9963, "CELL-1");
         assertEquals("CELL-1", table.contentmap.get("1,1"));

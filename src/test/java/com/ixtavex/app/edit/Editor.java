@@ -20,13 +20,18 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.ixtavex.app.AppStartTest;
 import com.ixtavex.app.R;
+import com.ixtavex.app.TestServer;
 import com.ixtavex.app.module.MainActivity;
 import com.ixtavex.app.module.edit.activity.NewActivity;
 import com.ixtavex.app.module.edit.activity.TemplateAttributeActivity;
 import com.ixtavex.app.module.edit.newlabel.DrawArea;
+import com.ixtavex.app.module.home.activity.TemplateDetailsActivity;
 import com.ixtavex.app.view.stv.core.Element;
+import com.ixtavex.app.view.stv.core.TableElement;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -41,7 +46,10 @@ final class Editor {
     /** Home, "My" list, the "new" tile: the template attributes form. */
     static TemplateAttributeActivity openForm() {
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
-        MainActivity main = AppStartTest.startApp();
+        return openForm(AppStartTest.startApp());
+    }
+
+    static TemplateAttributeActivity openForm(MainActivity main) {
         while (shadowOf(main).getNextStartedActivity() != null) {
             ShadowLooper.idleMainLooper();
         }
@@ -73,6 +81,14 @@ final class Editor {
         return c.get();
     }
 
+    /** Opens the editor the way its caller starts it, then gives it the window focus it sets up on. */
+    static NewActivity editor(Intent intent) {
+        ActivityController<NewActivity> c = Robolectric.buildActivity(NewActivity.class, intent).setup().visible();
+        c.windowFocusChanged(true);
+        TestServer.settle();
+        return c.get();
+    }
+
     /** A new w x h mm label in the editor. */
     static NewActivity open(int w, int h) {
         TemplateAttributeActivity form = openForm();
@@ -87,6 +103,50 @@ final class Editor {
         ((GridView) ed.findViewById(R.id.gv_tab)).performItemClick(null, position, position);
         ShadowLooper.idleMainLooper();
         return DrawArea.dragView.currentElement;
+    }
+
+    static void clickDialog(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        TestServer.settle();
+    }
+
+    /** Row p of a list laid out as the screen shows it. */
+    static View row(View list, int p) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list instanceof RecyclerView ? ((RecyclerView) list).findViewHolderForAdapterPosition(p).itemView
+                : ((ListView) list).getChildAt(p);
+    }
+
+    /** Clicks row p of a list (RecyclerView or ListView). */
+    static void clickRow(View list, int p) {
+        View row = row(list, p);
+        if (list instanceof RecyclerView) {
+            row.performClick();
+        } else {
+            ((ListView) list).performItemClick(row, p, p);
+        }
+        TestServer.settle();
+    }
+
+    /** Back on the main screen, as when the editor closes; returns the "My" list's tiles. */
+    static RecyclerView myList(MainActivity main) {
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        TestServer.settle();
+        RecyclerView rv = main.findViewById(R.id.rv_recycler_view);
+        rv.measure(0, 0);
+        rv.layout(0, 0, 1080, 4000);
+        return rv;
+    }
+
+    /** Back on the main screen, the "My" list's tile at position, its details, then "edit". */
+    static NewActivity openFromMyList(MainActivity main, int position) {
+        myList(main).getChildAt(position).performClick();
+        TemplateDetailsActivity details = Robolectric.buildActivity(TemplateDetailsActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        details.findViewById(R.id.iv_update_template).performClick();
+        return editor(shadowOf(details).getNextStartedActivity());
     }
 
     static void click(Activity a, int panel, int id) {
@@ -143,6 +203,21 @@ final class Editor {
         pause();
         touch(MotionEvent.ACTION_DOWN, e.left + e.width / 2, e.top + e.height / 2);
         touch(MotionEvent.ACTION_UP, e.left + e.width / 2, e.top + e.height / 2);
+    }
+
+    /** A tap in the middle of the table's cell (row, col counted from 1). */
+    static void tapCell(TableElement t, int row, int col) {
+        float x = t.left, y = t.top;
+        for (int c = 0; c < col - 1; c++) {
+            x += t.columWidths.get(c);
+        }
+        for (int r = 0; r < row - 1; r++) {
+            y += t.rowHeights.get(r);
+        }
+        x += t.columWidths.get(col - 1) / 2;
+        y += t.rowHeights.get(row - 1) / 2;
+        touch(MotionEvent.ACTION_DOWN, x, y);
+        touch(MotionEvent.ACTION_UP, x, y);
     }
 
     static void drag(float x0, float y0, float x1, float y1) {

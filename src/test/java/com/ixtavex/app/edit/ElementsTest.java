@@ -297,10 +297,11 @@ public class ElementsTest {
         assertTrue(blacks(image.img) > black);
     }
 
-    private static Element crop(NewActivity ed) {
+    private static Element crop(NewActivity ed) throws InterruptedException {
         Intent crop = shadowOf(ed).getNextStartedActivity();
         UCropActivity cropper = Robolectric.buildActivity(UCropActivity.class, crop).setup().get();
-        for (int i = 0; i < 100 && !cropper.isFinishing(); i++) {
+        for (int i = 0; i < 200 && !cropper.isFinishing(); i++) {   // the crop runs on a worker thread
+            Thread.sleep(50);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
         shadowOf(ed).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());

@@ -1,20 +1,18 @@
 package com.ixtavex.app.edit;
 
-import static com.ixtavex.app.edit.SaveOpenTest.*;
+import static com.ixtavex.app.edit.Editor.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.ixtavex.app.AppStartTest;
@@ -32,6 +30,7 @@ import com.ixtavex.app.module.edit.activity.TemplateAttributeActivity;
 import com.ixtavex.app.module.edit.adapter.LocalExcelFileAdapter;
 import com.ixtavex.app.module.edit.newlabel.DrawArea;
 import com.ixtavex.app.module.my.activity.MyPrinterActivity;
+import com.ixtavex.app.printer.Printers;
 import com.ixtavex.app.view.stv.core.Element;
 import com.ixtavex.app.view.stv.core.TableElement;
 
@@ -46,14 +45,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowBluetoothDevice;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.util.Collections;
-import java.util.HashSet;
 import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,10 +78,11 @@ public class ExcelDataTest {
         return file;
     }
 
-    static void tap(float x, float y) {
-        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
-            DrawArea.dragView.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
-        }
+    /** Editor.insert without its looper run: the data-source button is clicked before the panel's posted refresh. */
+    static Element add(NewActivity ed, int position) {
+        ed.findViewById(R.id.tab_2).performClick();
+        ((GridView) ed.findViewById(R.id.gv_tab)).performItemClick(null, position, position);
+        return DrawArea.dragView.currentElement;
     }
 
     static void idle() {
@@ -184,29 +181,20 @@ public class ExcelDataTest {
 
         // a table cell
         TableElement table = (TableElement) add(ed, 8);
-        tap(table.left + table.columWidths.get(0) / 2, table.top + table.rowHeights.get(0) / 2);
+        tapCell(table, 1, 1);
         assertEquals("(1,1)", table.callarray);
         ed.findViewById(R.id.form_layout).findViewById(R.id.radio3_btn3).performClick();
         assertEquals("Tea", table.contentmap.get("1,1"));
 
         // printing on a connected printer: one label per data row, also when the range asked runs past them
-        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
-        shadowOf(adapter).setEnabled(true);
-        BluetoothDevice device = ShadowBluetoothDevice.newInstance("00:11:22:33:44:66");
-        shadowOf(device).setName("PT-50DC_E");
-        shadowOf(adapter).setBondedDevices(new HashSet<>(Collections.singletonList(device)));
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT);
+        Printers.bond("PT-50DC_E", "00:11:22:33:44:66");
         ed.findViewById(R.id.topiv_print).performClick();
         PrintActivity print = Robolectric.buildActivity(PrintActivity.class, shadowOf(ed).getNextStartedActivity()).setup().visible().get();
         TextView paging = print.findViewById(R.id.et_select_paging);
         assertEquals("1-3", paging.getText().toString());
         print.findViewById(R.id.rl_name).performClick();
         Intent choose = shadowOf(print).getNextStartedActivity();
-        MyPrinterActivity printers = Robolectric.buildActivity(MyPrinterActivity.class, choose).setup().visible().get();
-        ((RecyclerView) printers.findViewById(R.id.rv_my_printer)).getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
-        ((RecyclerView) printers.findViewById(R.id.rv_found_printer)).getChildAt(0).performClick();
-        ShadowLooper.idleMainLooper();
+        MyPrinterActivity printers = Printers.choose(choose);
         shadowOf(print).receiveResult(choose, shadowOf(printers).getResultCode(), shadowOf(printers).getResultIntent());
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         paging.setText("1-5");

@@ -1,6 +1,6 @@
 package com.ixtavex.app.edit;
 
-import static com.ixtavex.app.edit.SaveOpenTest.*;
+import static com.ixtavex.app.edit.Editor.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,7 +55,7 @@ public class LogoTest {
     public void logoScreenListsUploadsDeletesAndAddsALogo() throws Exception {
         String session = TestServer.login("13900016003", "pass16");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        NewActivity ed = newLabel(AppStartTest.startApp());
+        NewActivity ed = confirm(openForm(AppStartTest.startApp()));
         ed.findViewById(R.id.tab_2).performClick();
         ((GridView) ed.findViewById(R.id.gv_tab)).performItemClick(null, 7, 7);
         Intent logoIntent = shadowOf(ed).getNextStartedActivity();

@@ -2,12 +2,12 @@ package com.ixtavex.app.edit;
 
 import static com.ixtavex.app.edit.Editor.click;
 import static com.ixtavex.app.edit.Editor.pick;
+import static com.ixtavex.app.edit.Editor.tapCell;
 import static com.ixtavex.app.edit.Editor.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.view.MotionEvent;
 import android.view.ViewGroup;
 
 import com.ixtavex.app.R;
@@ -196,19 +196,5 @@ public class TableTest {
         List<Element> back = Util.convertJson2Elements(ed, lb, json);
         assertEquals(lb.Elements.size(), back.size());
         return back;
-    }
-
-    private static void tapCell(TableElement t, int row, int col) {
-        float x = t.left, y = t.top;
-        for (int c = 0; c < col - 1; c++) {
-            x += t.columWidths.get(c);
-        }
-        for (int r = 0; r < row - 1; r++) {
-            y += t.rowHeights.get(r);
-        }
-        x += t.columWidths.get(col - 1) / 2;
-        y += t.rowHeights.get(row - 1) / 2;
-        Editor.touch(MotionEvent.ACTION_DOWN, x, y);
-        Editor.touch(MotionEvent.ACTION_UP, x, y);
     }
 }

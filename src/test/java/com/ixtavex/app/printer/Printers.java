@@ -29,11 +29,11 @@ import java.util.HashSet;
 import java.util.List;
 
 /** Test support: a bonded printer, the printer screen, a running print job and the raster it sent. */
-final class Printers {
+public final class Printers {
     private Printers() {
     }
 
-    static void bond(String name, String mac) {
+    public static void bond(String name, String mac) {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
         shadowOf(adapter).setEnabled(true);
         BluetoothDevice device = ShadowBluetoothDevice.newInstance(mac);
@@ -44,7 +44,7 @@ final class Printers {
     }
 
     /** Opens the printer screen a caller started, scans ("add printer" row) and taps the printer found. */
-    static MyPrinterActivity choose(Intent started) {
+    public static MyPrinterActivity choose(Intent started) {
         MyPrinterActivity screen = Robolectric.buildActivity(MyPrinterActivity.class, started).setup().visible().get();
         ((RecyclerView) screen.findViewById(R.id.rv_my_printer)).getChildAt(0).performClick();
         ShadowLooper.idleMainLooper();
