@@ -25,15 +25,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
+import java.util.Set;
+import java.util.TreeSet;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /** J33/J30: choosing the app's language; the saved language applies at the next start (MultiLanguageUtils). */
 @RunWith(RobolectricTestRunner.class)
@@ -94,6 +100,24 @@ public class LanguageTest {
         assertEquals(Locale.SIMPLIFIED_CHINESE, locale(again));
         assertEquals("cn", HttpUtil.getLanguage());
         assertEquals(again.getString(R.string.simplified_chinese), Ui.text(again, R.id.tv_language));
+        assertEquals("点击登录", Ui.text(again, R.id.tv_login_type));     // the main screen's texts are Chinese
+
+        // each language's folder has every string of values/
+        Set<String> english = stringNames("values");
+        for (String folder : new String[] {"values-zh-rCN", "values-ko", "values-ru", "values-ar"}) {
+            assertEquals(folder, english, stringNames(folder));
+        }
+    }
+
+    private static Set<String> stringNames(String folder) throws Exception {
+        Set<String> names = new TreeSet<>();
+        for (File file : new File("src/main/res", folder).listFiles()) {
+            Matcher m = Pattern.compile("<string name=\"([^\"]+)\"").matcher(new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+            while (m.find()) {
+                names.add(m.group(1));
+            }
+        }
+        return names;
     }
 
     @Test
@@ -103,8 +127,12 @@ public class LanguageTest {
         MainActivity main = AppStartTest.startApp();
         assertEquals(new Locale("ar", "SA"), locale(main));
         assertEquals(View.LAYOUT_DIRECTION_RTL, main.getWindow().getDecorView().getLayoutDirection());
+        assertEquals("اضغط لتسجيل الدخول", Ui.text(main, R.id.tv_login_type));
 
-        SharePreUtil.setString("SP_LANGUAGE", "");     // follow the system again
-        assertEquals(Locale.getDefault(), locale(AppStartTest.startApp()));
+        SharePreUtil.setString("SP_LANGUAGE", "");     // follow the system again: a Korean phone shows Korean
+        RuntimeEnvironment.setQualifiers("ko-rKR");
+        MainActivity korean = AppStartTest.startApp();
+        assertEquals(Locale.KOREA, locale(korean));
+        assertEquals("탭하여 로그인", Ui.text(korean, R.id.tv_login_type));
     }
 }
