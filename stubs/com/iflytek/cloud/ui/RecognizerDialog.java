@@ -66,14 +66,17 @@ public class RecognizerDialog extends Dialog {
                     listener.onError(new SpeechError("no speech"));
                     return;
                 }
+                String json;
                 try {
                     JSONObject w = new JSONObject().put("w", words);
                     JSONObject ws = new JSONObject().put("cw", new JSONArray().put(w));
-                    listener.onResult(new RecognizerResult(new JSONObject().put("ws", new JSONArray().put(ws)).toString()), false);
-                    listener.onResult(new RecognizerResult("{\"ws\":[]}"), true);
+                    json = new JSONObject().put("ws", new JSONArray().put(ws)).toString();
                 } catch (Exception e) {
                     listener.onError(new SpeechError(e.getMessage()));
+                    return;
                 }
+                listener.onResult(new RecognizerResult(json), false);
+                listener.onResult(new RecognizerResult("{\"ws\":[]}"), true);
             }
         });
     }

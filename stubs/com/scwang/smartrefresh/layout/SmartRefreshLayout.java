@@ -122,6 +122,10 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public SmartRefreshLayout finishRefresh() {
+        // A finished refresh ends the "no more data" state, so the reloaded list can page again.
+        if (refreshing) {
+            noMoreData = false;
+        }
         refreshing = false;
         return this;
     }

@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.Arrays;
 
 /** A file opened with the app on a cold start goes splash → main screen → new-template form → editor. */
@@ -86,6 +87,13 @@ public class FileHandOffTest {
         assertEquals(Arrays.asList(Arrays.asList("Name", "Price"), Arrays.asList("Apple", "3.50")),
                 DrawArea.dragView.lb.excelDataSource);
         assertEquals("prices.xlsx", DrawArea.dragView.excelFileName);
+    }
+
+    @Test
+    public void aPutyFileThatIsNoTemplateGivesAnEmptyForm() throws Exception {
+        File notes = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.puty");
+        Files.write(notes.toPath(), "just some notes".getBytes("UTF-8"));
+        assertEquals("", ((EditText) open(notes).findViewById(R.id.et_template_name)).getText().toString());
     }
 
     /** Opens the file with the app (ACTION_VIEW on the launcher activity) and returns the screen it reaches. */

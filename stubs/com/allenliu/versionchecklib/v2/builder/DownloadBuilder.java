@@ -1,13 +1,16 @@
 // Stand-in for CheckVersionLib v2 (not served by any registry here): shows the app's update
 // dialog; its versionchecklib_version_dialog_commit view downloads the APK with okhttp into the
-// APK path (progress and result on the main thread), versionchecklib_version_dialog_cancel closes it.
+// APK path (progress and result on the main thread) and hands it to Android's installer;
+// versionchecklib_version_dialog_cancel closes it.
 package com.allenliu.versionchecklib.v2.builder;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.view.View;
 
@@ -71,7 +74,7 @@ public class DownloadBuilder {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    download();
+                    download(context);
                 }
             });
         }
@@ -90,16 +93,11 @@ public class DownloadBuilder {
         return context.getResources().getIdentifier(name, "id", context.getPackageName());
     }
 
-    private void download() {
+    private void download(final Context context) {
         String name = Uri.parse(uiData.getDownloadUrl()).getLastPathSegment();
         final File file = new File(downloadAPKPath, TextUtils.isEmpty(name) ? "update.apk" : name);
         if (!forceRedownload && file.exists()) {
-            deliver(new Runnable() {
-                @Override
-                public void run() {
-                    if (apkDownloadListener != null) apkDownloadListener.onDownloadSuccess(file);
-                }
-            });
+            downloaded(context, file);
             return;
         }
         new Thread(new Runnable() {
@@ -138,12 +136,7 @@ public class DownloadBuilder {
                     } finally {
                         response.close();
                     }
-                    deliver(new Runnable() {
-                        @Override
-                        public void run() {
-                            if (apkDownloadListener != null) apkDownloadListener.onDownloadSuccess(file);
-                        }
-                    });
+                    downloaded(context, file);
                 } catch (Exception e) {
                     file.delete();
                     deliver(new Runnable() {
@@ -155,6 +148,21 @@ public class DownloadBuilder {
                 }
             }
         }).start();
+    }
+
+    /** Reports the package and hands it to Android's installer, through the app's FileProvider. */
+    private void downloaded(final Context context, final File file) {
+        deliver(new Runnable() {
+            @Override
+            public void run() {
+                if (apkDownloadListener != null) apkDownloadListener.onDownloadSuccess(file);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                intent.setDataAndType(FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file),
+                        "application/vnd.android.package-archive");
+                context.startActivity(intent);
+            }
+        });
     }
 
     private void deliver(Runnable r) {

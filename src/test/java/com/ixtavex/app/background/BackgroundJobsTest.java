@@ -3,6 +3,7 @@ package com.ixtavex.app.background;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -144,13 +145,22 @@ public class BackgroundJobsTest {
         Files.write(apk.toPath(), "new package".getBytes("UTF-8"));
         TestServer.start().setAppVersion(2, apk, "Faster printing");
         try {
-            AppStartTest.startApp();
+            MainActivity main = AppStartTest.startApp();
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("Faster printing", ((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString());
             dialog.findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
             File got = new File(Environment.getExternalStorageDirectory(), "PUTY/" + apk.getName());
             until(() -> got.length() == apk.length());
             assertEquals("new package", new String(Files.readAllBytes(got.toPath()), "UTF-8"));
+            // then Android's installer is given the package
+            Intent[] install = new Intent[1];
+            until(() -> {
+                Intent next = shadowOf(main).getNextStartedActivity();
+                install[0] = next != null && Intent.ACTION_VIEW.equals(next.getAction()) ? next : install[0];
+                return install[0] != null;
+            });
+            assertEquals("application/vnd.android.package-archive", install[0].getType());
+            assertEquals(got.getName(), install[0].getData().getLastPathSegment());
         } finally {
             TestServer.start().setAppVersion(1, apk, "");
         }

@@ -235,7 +235,7 @@ public class ElementsTest {
         assertEquals("A011", ((TextView) ed.findViewById(p).findViewById(R.id.tv_datapages)).getText().toString());
         click(ed, p, R.id.previous);
         click(ed, p, R.id.previous);
-        assertEquals(7, Integer.parseInt(t._content.substring(1)));
+        assertEquals("A007", t._content);                 // previous keeps the width, as next does
         click(ed, p, R.id.text_x_dibian);
         type("5");
         assertEquals("5", ((TextView) ed.findViewById(p).findViewById(R.id.text_x_dibian)).getText().toString());
@@ -245,6 +245,8 @@ public class ElementsTest {
         type("0098");
         click(ed, p, R.id.next);
         assertEquals("0103", t._content);
+        click(ed, p, R.id.previous);
+        assertEquals("0098", t._content);
         click(ed, p, R.id.iv_shadowe);
         assertEquals("9999999999999999", t._content);
         click(ed, p, R.id.next);

@@ -75,7 +75,36 @@ public class LogoTest {
         try (FileOutputStream out = new FileOutputStream(picture)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        pager.setCurrentItem(0);
+        upload(screen, picture);
+        assertEquals(1, TestServer.call(session, "method", "logo.get", "is_public", "0").getAsJsonArray("data").size());
+        RecyclerView mine = logos(screen, 0);
+        assertEquals(1, mine.getAdapter().getItemCount());
+        row(mine, 0);                                                    // laid out as the screen shows it
+        upload(screen, picture);                                         // a second one reloads the list
+        assertEquals(2, mine.getAdapter().getItemCount());
+        row(mine, 1);
+
+        // delete one
+        row(mine, 0).findViewById(R.id.iv_logo_delete).performClick();
+        TestServer.settle();
+        assertEquals(1, mine.getAdapter().getItemCount());
+        assertEquals(1, TestServer.call(session, "method", "logo.get", "is_public", "0").getAsJsonArray("data").size());
+
+        // choose a public logo: it is added to the label
+        clickRow(logos(screen, 1), 0);
+        assertTrue(screen.isFinishing());
+        shadowOf(ed).receiveResult(logoIntent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+        for (int i = 0; i < 200 && DrawArea.dragView.lb.Elements.isEmpty(); i++) {
+            Thread.sleep(100);
+            TestServer.settle();
+        }
+        assertEquals(1, DrawArea.dragView.lb.Elements.size());
+        assertTrue(DrawArea.dragView.lb.Elements.get(0) instanceof LogoElement);
+    }
+
+    /** The "My" tab's upload button, a picture from the album, and the cropper's result. */
+    private static void upload(LogoActivity screen, File picture) throws Exception {
+        ((NoScrollViewPager) screen.findViewById(R.id.vp_view_pager)).setCurrentItem(0);
         screen.findViewById(R.id.btn_upload).performClick();
         clickDialog(R.id.tv_album);
         Intent gallery = shadowOf(screen).getNextStartedActivity();
@@ -88,25 +117,5 @@ public class LogoTest {
         }
         shadowOf(screen).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
         TestServer.settle();
-        assertEquals(1, TestServer.call(session, "method", "logo.get", "is_public", "0").getAsJsonArray("data").size());
-        RecyclerView mine = logos(screen, 0);
-        assertEquals(1, mine.getAdapter().getItemCount());
-
-        // delete it
-        row(mine, 0).findViewById(R.id.iv_logo_delete).performClick();
-        TestServer.settle();
-        assertEquals(0, mine.getAdapter().getItemCount());
-        assertEquals(0, TestServer.call(session, "method", "logo.get", "is_public", "0").getAsJsonArray("data").size());
-
-        // choose a public logo: it is added to the label
-        clickRow(logos(screen, 1), 0);
-        assertTrue(screen.isFinishing());
-        shadowOf(ed).receiveResult(logoIntent, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        for (int i = 0; i < 200 && DrawArea.dragView.lb.Elements.isEmpty(); i++) {
-            Thread.sleep(100);
-            TestServer.settle();
-        }
-        assertEquals(1, DrawArea.dragView.lb.Elements.size());
-        assertTrue(DrawArea.dragView.lb.Elements.get(0) instanceof LogoElement);
     }
 }

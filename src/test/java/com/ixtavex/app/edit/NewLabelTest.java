@@ -3,6 +3,7 @@ package com.ixtavex.app.edit;
 import static com.ixtavex.app.edit.Editor.tap;
 import static com.ixtavex.app.edit.Editor.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -157,6 +158,13 @@ public class NewLabelTest {
         assertTrue(dark(printed, 0, 0, w / 2, h / 8) > 0);
         assertTrue(dark(printed, w / 2, h * 7 / 8, w, h) > 0);
         assertEquals(0, dark(printed, w / 2, 0, w, h / 8) + dark(printed, 0, h * 7 / 8, w / 2, h));
+
+        // a text's new content shows in the copy too
+        Editor.insert(ed, 0);
+        Bitmap before = ((BitmapDrawable) mirror.getDrawable()).getBitmap();
+        Editor.click(ed, R.id.text_layout, R.id.tv_now);
+        Editor.type("WWWWWW");
+        assertFalse(before.sameAs(((BitmapDrawable) mirror.getDrawable()).getBitmap()));
     }
 
     private static int dark(Bitmap b, int x0, int y0, int x1, int y1) {

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import com.ixtavex.app.AppStartTest;
 import com.ixtavex.app.R;
 import com.ixtavex.app.TestServer;
+import com.ixtavex.app.home.Home;
 import com.ixtavex.app.module.MainActivity;
 import com.ixtavex.app.module.login.activity.LoginActivity;
 import com.ixtavex.app.uitls.SharePreUtil;
@@ -30,8 +31,10 @@ public class LoginTest {
     @Test
     public void logsInFromTheMyTab() {
         String session = Ui.register(MOBILE, "abc123").get("session").getAsString();
-        TestServer.call(session, "method", "template.upload", "template_name", "Mine", "content", "[]",
-                "width", "40", "height", "30");
+        for (int i = 1; i <= 21; i++) {
+            TestServer.call(session, "method", "template.upload", "template_name", "Mine " + i, "content", "[]",
+                    "width", "40", "height", "30");
+        }
         MainActivity main = Ui.myTab(AppStartTest.startApp());
         assertEquals(main.getString(R.string.click_to_login), Ui.text(main, R.id.tv_login_type));
         RecyclerView homeList = main.findViewById(R.id.rv_recycler_view);
@@ -47,7 +50,9 @@ public class LoginTest {
         assertEquals(MOBILE, SharePreUtil.getUserName());
         assertTrue(!SharePreUtil.getUserId().isEmpty() && !SharePreUtil.getSessionId().isEmpty());
         assertTrue(login.isFinishing());
-        assertEquals(2, homeList.getAdapter().getItemCount());      // the personal list refreshed
+        assertEquals(21, homeList.getAdapter().getItemCount());     // the personal list refreshed: page 1
+        Home.scrollToEnd(homeList);
+        assertEquals(22, homeList.getAdapter().getItemCount());     // and it pages on
         Ui.back(main, Ui.sent(login, MainActivity.class));
         Ui.myTab(main);
         assertEquals(main.getString(R.string.account_management), Ui.text(main, R.id.tv_login_type));

@@ -458,6 +458,7 @@ public class LogoActivity extends BaseActivity implements EasyPermissions.Permis
                             // Clears the current items before asking the personal fragment to
                             // reload, so the new logo shows in a freshly loaded list.
                             fragments.get(0).logoAdapter.getData().clear();
+                            fragments.get(0).logoAdapter.notifyDataSetChanged();
                             fragments.get(0).getImaglsit("",1);
 
 

@@ -28,6 +28,7 @@ import com.baidu.ocr.sdk.exception.OCRError;
 import com.baidu.ocr.sdk.model.GeneralBasicParams;
 import com.baidu.ocr.sdk.model.GeneralResult;
 import com.baidu.ocr.sdk.model.WordSimple;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 import com.ixtavex.app.R;
 import com.ixtavex.app.api.HttpUtil;
@@ -215,7 +216,7 @@ public class TemplateAttributeActivity extends BaseActivity {
                 etTemplateName.setText(sharedLabel.template_name);
                 etTemplateWidth.setText(sharedLabel.width + "");
                 etTemplateHeight.setText(sharedLabel.height + "");
-            } catch (IOException e) {
+            } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
         }

@@ -238,6 +238,7 @@ public class LogoListFragment extends BaseFragment {
                                 // Page 1 replaces the current list; later pages append to it.
                                 if (page == 1) {
                                     logoAdapter.getData().clear();
+                                    logoAdapter.notifyDataSetChanged();
                                 }
                                 logoAdapter.addData(listBean.getData());
                                 // Load-more stops once the loaded count equals the server total.

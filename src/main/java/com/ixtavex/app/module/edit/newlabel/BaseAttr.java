@@ -147,22 +147,22 @@ public abstract class BaseAttr {
                     }
                 }else{
                     if (FormatUtil.isNumeric(_element._content) && _element._content != "") {
-                        // The step is subtracted and the result never goes below 1. Padding zeros
-                        // are not restored here: "007" with step 1 becomes "6", and "2" with step
-                        // 3 becomes "1".
+                        // The step is subtracted and the result never goes below 1. Zeros on the
+                        // left keep the width, as "next" does: "007" with step 1 becomes "006",
+                        // and "2" with step 3 becomes "1".
                         long number = Long.parseLong(_element._content) - _element.ddStep;
                         number = number <= 1 ? 1 : number;
-                        _element._content = String.valueOf(number);
+                        _element._content = String.format("%0" + _element._content.length() + "d", number);
                     } else {
-                        // For mixed content only the trailing digit run is stepped and the prefix
-                        // is kept, so "A09" with step 1 becomes "A8". Content that does not end in
-                        // digits is left unchanged, but it is still redrawn below.
+                        // For mixed content only the trailing digit run is stepped, keeping the
+                        // prefix and the run's width, so "A09" with step 1 becomes "A08". Content
+                        // that does not end in digits is left unchanged, but it is still redrawn below.
                         Pattern pattern = Pattern.compile("\\d+$");
                         Matcher matcher = pattern.matcher(_element._content);
                         if (matcher.find()) {
                             long number = Long.parseLong(matcher.group()) - _element.ddStep;
                             number = number <= 1 ? 1 : number;
-                            _element._content = _element._content.substring(0, _element._content.length() - matcher.group().length()) + String.valueOf(number);
+                            _element._content = _element._content.substring(0, _element._content.length() - matcher.group().length()) + String.format("%0" + matcher.group().length() + "d", number);
                         }
                     }
                     textContent.setText(_element._content);

@@ -608,6 +608,7 @@ public class TextAttributes extends BaseAttr implements View.OnClickListener {
 
                         _element.init();//刷新当前元素
                         DrawArea.dragView.invalidate();
+                        DrawArea.dragView.refreshImage();
                     }
                 });
             }
