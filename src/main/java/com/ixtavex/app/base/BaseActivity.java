@@ -144,8 +144,8 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     // 显示权限弹窗
     private void showPermissionDialog() {
-        // The dialog is built and shown only while this field is null. The field is never cleared,
-        // so the dialog appears at most once per activity.
+        // The dialog is built once and kept in this field. It is shown again whenever it is not
+        // already showing.
         if (mHintPermissionDialog == null) {
             mHintPermissionDialog = new HintDialog();
             mHintPermissionDialog.setHintContent(getString(R.string.need_authority));
@@ -169,6 +169,8 @@ public abstract class BaseActivity extends AppCompatActivity {
                     }
                 }
             });
+        }
+        if (!mHintPermissionDialog.isAdded()) {
             mHintPermissionDialog.show(getFragmentManager(), "HintDialog");
         }
     }
@@ -215,8 +217,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 1) {
-            // Only the first grant result is read. An empty result array counts as refused.
-            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Every grant result must be granted. An empty result array counts as refused.
+            boolean allGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) allGranted = false;
+            }
+            if (allGranted) {
                 // 权限请求成功
                 if (null != onPermissionListener) onPermissionListener.onCompleted(true);
             } else {
