@@ -271,7 +271,7 @@ public class DwoningDialog
 		if(_builder != null)
 		{
 			
-			_builder.hide();
+			_builder.dismiss();
 			_builder = null;
 		}
 		
