@@ -125,6 +125,7 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                     List<LabelModel> labels = SqliteHelper.GetLabelInfos(1);
                     if (labels != null && labels.size() > 0) {
                         Log.i("Tagxxxxx", labels.toString());
+                        long lastStamp = 0L;
                         for (int i = 0; i < labels.size(); i++) {
                             LabelModel labelModel = labels.get(i);
 
@@ -157,9 +158,12 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
                                     label.printInfo.PageType = 2;
                                     break;
                             }
-                            // A timestamp suffix gives each migrated label its own id. Two labels
-                            // converted in the same millisecond would get the same id.
-                            label.LabelId = "new_puty" + System.currentTimeMillis();
+                            // A timestamp suffix gives each migrated label its own id. The stamp is
+                            // kept above the previous one, so labels converted in the same
+                            // millisecond still differ.
+                            long stamp = Math.max(System.currentTimeMillis(), lastStamp + 1);
+                            lastStamp = stamp;
+                            label.LabelId = "new_puty" + stamp;
                             if (label.Elements != null) {
                                 for (int j = 0; j < label.Elements.size(); j++) {
                                     Element element = label.Elements.get(j);
@@ -317,6 +321,9 @@ public class MainActivity extends BaseActivity implements EasyPermissions.Permis
 
     private void initBluetooth() {
         BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null) {
+            return;
+        }
         // If Bluetooth is off, the system asks the user to enable it; request code 1 is handled in
         // onActivityResult.
         if (!adapter.isEnabled()) {
