@@ -159,6 +159,7 @@ public class LocalExcelFileActivity extends BaseActivity implements
      */
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
+        srlSmartRefreshLayout.finishRefresh();
 
     }
 
