@@ -300,6 +300,18 @@ public class LogoActivity extends BaseActivity implements EasyPermissions.Permis
      */
     private String destinationFileName;
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("destinationFileName", destinationFileName);
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        destinationFileName = savedInstanceState.getString("destinationFileName");
+    }
+
     /** 1000 照相，1001 选择图片*/
     private void pickFromGallery() {
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT)
@@ -406,15 +418,19 @@ public class LogoActivity extends BaseActivity implements EasyPermissions.Permis
                                     file.delete();
                                 }
                             } else {
+                                progressDialog.dismiss();
                                 ToastUtils.show(LogoActivity.this,getString(R.string.image_upload_failed));
                             }
                         } else {
+                            progressDialog.dismiss();
                             ReturnCodeUtils.show(getActivity(), upload.getCode(), upload.getDesc());
                         }
                     } else {
+                        progressDialog.dismiss();
                         ReturnCodeUtils.show(getActivity());
                     }
                 } else {
+                    progressDialog.dismiss();
                     ReturnCodeUtils.show(getActivity());
                 }
             }
