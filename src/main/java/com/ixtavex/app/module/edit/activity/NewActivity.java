@@ -88,6 +88,7 @@ import com.zhy.http.okhttp.callback.BitmapCallback;
 import java.io.File;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
 import java.util.HashMap;
@@ -450,6 +451,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, A
             } else {
                 finish();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
@@ -458,10 +460,18 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, A
         saveTemplate(whetherToUpdate, whetherToReturn, DrawArea.dragView.lb.LabelName);
     }
 
+    // The undo history restarts from the saved state, as newLabel leaves it: one baseline record,
+    // so the back key and back button ask again only after a further edit.
+    private void resetUndoHistory() {
+        DrawArea.redoList.clear();
+        DrawArea.revokeList.clear();
+        DrawArea.dragView.addRecord();
+    }
+
 
     /**
-     * Saves the current label. It resets table cell selection, captures the preview and clears
-     * undo and redo. With no session or no network it stores the label locally through
+     * Saves the current label. It resets table cell selection, captures the preview and, once the
+     * save succeeds, clears undo and redo. With no session or no network it stores the label locally through
      * Util.saveLabel. Otherwise it uploads the preview, uploads a base64 background if there is
      * one, and then calls addTemplate. whetherToUpdate false gives a fresh local id, or leaves out
      * template_id on the server. whetherToReturn closes the screen after a successful save.
@@ -482,11 +492,6 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, A
         }
         DrawArea.dragView.invalidate();
         DrawArea.dragView.refreshImage();
-        // The undo history restarts from the saved state, as newLabel leaves it: one baseline record,
-        // so the back key and back button ask again only after a further edit.
-        DrawArea.redoList.clear();
-        DrawArea.revokeList.clear();
-        DrawArea.dragView.addRecord();
         Bitmap labelPreviewBitmap = BitmapUtils.getBitmapFromView(DrawArea.dragView);
         // mirrored labels: append the rotated print image to the preview
         if (imageLabelInt != 0) {
@@ -558,6 +563,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, A
                     // Success needs what == 1 and a positive arg1. Anything else is reported as a
                     // failed save.
                     if (msg.what == 1 && msg.arg1 > 0) {
+                        resetUndoHistory();
                         ToastUtils.show(NewActivity.this, getString(R.string.save_succ));
 
                         EventBus.getDefault().post(new EventMessage(EventMessage.SUCCESS_CODE, EventMessage.REFRESH_PERSONAL_TEMPLATE_LIST, "", ""));
@@ -630,15 +636,27 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, A
                                     previewFile.delete();
                                 }
                             } else {
+                                if (progressDialog != null) {
+                                    progressDialog.dismiss();
+                                }
                                 ToastUtils.show(NewActivity.this, getString(R.string.image_upload_failed));
                             }
                         } else {
+                            if (progressDialog != null) {
+                                progressDialog.dismiss();
+                            }
                             ReturnCodeUtils.show(getActivity(), fileUpload.getCode(), fileUpload.getDesc());
                         }
                     } else {
+                        if (progressDialog != null) {
+                            progressDialog.dismiss();
+                        }
                         ReturnCodeUtils.show(getActivity());
                     }
                 } else {
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                     ReturnCodeUtils.show(getActivity());
                 }
             }
@@ -685,15 +703,23 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, A
                                 if (previewFile.exists()) {
                                     previewFile.delete();
                                 }
+                                return;
                             }
                         }
                     }
                 }
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                ToastUtils.show(NewActivity.this, getString(R.string.image_upload_failed));
             }
 
             @Override
             public void callBackWhenFail(String error) {
-
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
+                ToastUtils.show(getActivity(), error);
             }
         });
     }
@@ -769,6 +795,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, A
                     NoDataBean noDataBean = gson.fromJson(result, NoDataBean.class);
                     if (noDataBean != null) {
                         if ("0".equals(noDataBean.getCode())) {
+                            resetUndoHistory();
                             ToastUtils.show(NewActivity.this, getString(R.string.save_succ));
 
                             EventBus.getDefault().post(new EventMessage(EventMessage.SUCCESS_CODE, EventMessage.REFRESH_PERSONAL_TEMPLATE_LIST, "", ""));
@@ -929,8 +956,8 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, A
         DrawArea.dragView.lb.printInfo.PrintDirect = printDirectInt;
         DrawArea.dragView.lb.printInfo.PageType = pageTypeInt;
         // Non-numeric or missing values fall back to 6 for density and 3 for speed.
-        DrawArea.dragView.lb.printInfo.PrintDestiny = !isInteger(printDestiny) ? 6 : Integer.valueOf(printDestiny);
-        DrawArea.dragView.lb.printInfo.PrintSpeed = !isInteger(printSpeed) ? 3 : Integer.valueOf(printSpeed);
+        DrawArea.dragView.lb.printInfo.PrintDestiny = !isInteger(printDestiny) ? 6 : Double.valueOf(printDestiny).intValue();
+        DrawArea.dragView.lb.printInfo.PrintSpeed = !isInteger(printSpeed) ? 3 : Double.valueOf(printSpeed).intValue();
         DrawArea.dragView.lb.printInfo.arrayModel = arrayModel;
 
 
@@ -2047,7 +2074,6 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, A
     // refreshes automatic time elements once a second while whrefersh is set
     public void refersh() {
         while (whrefersh) {
-            boolean dvrefersh = false;
             if (DrawArea.dragView != null) {
                 try {
                     // There are two spaces between the date and the time in this pattern.
@@ -2055,29 +2081,24 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, A
                     Calendar cal = new GregorianCalendar();
                     cal.add(Calendar.DATE, timedeviation);
                     final String dd = df.format(cal.getTime());
-                    for (final Element el : DrawArea.dragView.lb.Elements) {
-                        if (el.type == 9) {
-                            if (((TimeElement) el).time_format != 0) {
-                                dvrefersh = true;
-                                ((TimeElement) el).time = dd;
-                                el.init();
-                                if (el.isselected) {
-                                    runOnUiThread(new Runnable() {
-                                        public void run() {
-                                            _viewAttributes.timeAttr.tvAutomaticDate.setText(((TimeElement) el).automaticDate);
-                                            _viewAttributes.timeAttr.tvAutomaticTime.setText(((TimeElement) el).automaticTime);
-                                        }
-                                    });
-                                    break;
-                                }
-                            }
-                        }
-                    }
-
-                    final boolean finalDvrefersh = dvrefersh;
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            if (finalDvrefersh) {
+                            boolean refreshed = false;
+                            for (Element el : DrawArea.dragView.lb.Elements) {
+                                if (el.type == 9) {
+                                    if (((TimeElement) el).time_format != 0) {
+                                        refreshed = true;
+                                        ((TimeElement) el).time = dd;
+                                        el.init();
+                                        if (el.isselected) {
+                                            _viewAttributes.timeAttr.tvAutomaticDate.setText(((TimeElement) el).automaticDate);
+                                            _viewAttributes.timeAttr.tvAutomaticTime.setText(((TimeElement) el).automaticTime);
+                                            break;
+                                        }
+                                    }
+                                }
+                            }
+                            if (refreshed) {
                                 DrawArea.dragView.invalidate();
                                 DrawArea.dragView.refreshImage();
                             }
@@ -2118,14 +2139,18 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, A
     public void MainActivitymethod() {
 
         if (Build.VERSION.SDK_INT >= 23) {
+            List<String> missingPermissions = new ArrayList<>();
             int checkCallPhonePermission1 = checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION);
             if (checkCallPhonePermission1 != PackageManager.PERMISSION_GRANTED) {
-                // Both requests use the same request code, 1.
-                requestPermissions(new String[]{Manifest.permission.ACCESS_COARSE_LOCATION}, PERMISSION_REQUEST_COARSE_LOCATION);
+                // Missing permissions are requested together under request code 1.
+                missingPermissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
             }
             int checkCallPhonePermission = checkSelfPermission(Manifest.permission.RECORD_AUDIO);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, PERMISSION_REQUEST_COARSE_LOCATION);
+                missingPermissions.add(Manifest.permission.RECORD_AUDIO);
+            }
+            if (!missingPermissions.isEmpty()) {
+                requestPermissions(missingPermissions.toArray(new String[0]), PERMISSION_REQUEST_COARSE_LOCATION);
             }
 
 
