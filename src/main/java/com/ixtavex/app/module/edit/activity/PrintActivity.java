@@ -126,6 +126,7 @@ public class PrintActivity extends BaseActivity {
         params.height = WindowManager.LayoutParams.WRAP_CONTENT;
         getWindow().setAttributes(params);
 
+        isMunSelect = printLabelInfo.isMunSelect;
         printLabelInfo.isMunSelect = 0;
         dataSource();
         if (printLabelInfo != null) {
@@ -659,6 +660,9 @@ public class PrintActivity extends BaseActivity {
         if (s.contains(",") || s.contains("-")) {
             String[] splitDouHao = s.split(",");
             for (int i = 0; i < splitDouHao.length; i++) {
+                if (TextUtils.isEmpty(splitDouHao[i])) {
+                    continue;
+                }
                 if (splitDouHao[i].contains("-")) {
                     if (splitDouHao[i].indexOf("-") == 0) {
                         continue;
@@ -673,13 +677,13 @@ public class PrintActivity extends BaseActivity {
                             end = temp;
                         }
                         //例如：2-5转换为1,2,3,4为打印内容下标
-                        for (int j = start - 1; j < end; j++) {
+                        for (int j = Math.max(start - 1, 0); j < end; j++) {
                             addPrintPageItem(j);
                         }
                     }
                 } else {
                     //单独的内容添加到打印列表
-                    addPrintPageItem(Integer.valueOf(splitDouHao[i]) - 1);
+                    addPrintPageItem(Math.max(Integer.valueOf(splitDouHao[i]) - 1, 0));
                 }
             }
         } else {
@@ -790,7 +794,7 @@ public class PrintActivity extends BaseActivity {
             case R.id.printLabel:
                 // If Bluetooth is off, only the enable request is made. The user has to tap print
                 // again afterwards.
-                if (!BluetoothAdapter.getDefaultAdapter().isEnabled()) {
+                if (BluetoothAdapter.getDefaultAdapter() != null && !BluetoothAdapter.getDefaultAdapter().isEnabled()) {
                     Intent intent1 = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
                     startActivityForResult(intent1, 1);
                     return;
@@ -885,6 +889,9 @@ public class PrintActivity extends BaseActivity {
      * Lowers the count by one but never below 1. A value of 0 or less leaves the field unchanged.
      */
     private void setJianNum(TextView textView) {
+        if (TextUtils.isEmpty(textView.getText().toString())) {
+            textView.setText("1");
+        }
         if (Integer.parseInt(textView.getText().toString()) > 0) {
             if (Integer.parseInt(textView.getText().toString()) == 1) {
                 num_n = 1;
@@ -906,6 +913,9 @@ public class PrintActivity extends BaseActivity {
      * Raises the count by one and writes it back to the field.
      */
     private void setJiaNum(TextView textView) {
+        if (TextUtils.isEmpty(textView.getText().toString())) {
+            textView.setText("1");
+        }
         if (Integer.parseInt(textView.getText().toString()) > 0) {
             if (Integer.parseInt(textView.getText().toString()) == 1) {
                 num_n = 1 + 1;
