@@ -213,9 +213,11 @@ public class TemplateAttributeActivity extends BaseActivity {
         if (share != null) {
             try (Reader reader = new FileReader(share)) {
                 sharedLabel = gson.fromJson(reader, LabelModel.class);
-                etTemplateName.setText(sharedLabel.template_name);
-                etTemplateWidth.setText(sharedLabel.width + "");
-                etTemplateHeight.setText(sharedLabel.height + "");
+                if (sharedLabel != null) {
+                    etTemplateName.setText(sharedLabel.template_name);
+                    etTemplateWidth.setText(sharedLabel.width + "");
+                    etTemplateHeight.setText(sharedLabel.height + "");
+                }
             } catch (IOException | JsonParseException e) {
                 e.printStackTrace();
             }
@@ -274,9 +276,9 @@ public class TemplateAttributeActivity extends BaseActivity {
                     rlDibian.setVisibility(View.GONE);
                     llFileName.setVisibility(View.VISIBLE);
                     tvFileName.setText(excelFileName);
-                    // With no parsed sheet only the file name row is shown, and the column,
+                    // With no data rows only the file name row is shown, and the column,
                     // preview and paging rows stay hidden.
-                    if (excelDataSource.size() > 0) {
+                    if (excelDataSource.size() > 1) {
                         llDataListing.setVisibility(View.VISIBLE);
                         llDataPreview.setVisibility(View.VISIBLE);
                         if (excelSourceColIndex < 0) {
@@ -333,7 +335,7 @@ public class TemplateAttributeActivity extends BaseActivity {
                     rlDibian.setVisibility(View.GONE);
                     llFileName.setVisibility(View.VISIBLE);
                     tvFileName.setText(excelFileName);
-                    if (excelDataSource.size() > 0) {
+                    if (excelDataSource.size() > 1) {
                         llDataListing.setVisibility(View.VISIBLE);
                         llDataPreview.setVisibility(View.VISIBLE);
                         if (excelSourceColIndex < 0) {
@@ -549,7 +551,7 @@ public class TemplateAttributeActivity extends BaseActivity {
                 switch (position) {
                     case 0:
                         // The permission request does not wait for an answer, and the scan below
-                        // starts in the same click.
+                        // starts in the same click; Sweep then waits for the camera answer.
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                             if (ContextCompat.checkSelfPermission(getActivity(),
                                     Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED
@@ -652,7 +654,12 @@ public class TemplateAttributeActivity extends BaseActivity {
                     public void callBackWhenSuccess(String msg) {
                         if (progressDialog != null)
                             progressDialog.dismiss();
-                        AnalysisExcel analysisExcel = gson.fromJson(msg, AnalysisExcel.class);
+                        AnalysisExcel analysisExcel = null;
+                        try {
+                            analysisExcel = gson.fromJson(msg, AnalysisExcel.class);
+                        } catch (JsonParseException e) {
+                            e.printStackTrace();
+                        }
                         // An unparsable reply or one without data is reported as a failure, the
                         // same as a failed request.
                         if (analysisExcel != null && analysisExcel.getData() != null) {
