@@ -112,6 +112,7 @@ public class LogoListFragment extends BaseFragment {
                 // Returning before page++ keeps the page number unchanged while offline, so a
                 // later load-more asks for the same page.
                 if(!HttpUtil.isNetworkConnected(getActivity())){
+                    logoAdapter.loadMoreComplete();
                     return;
                 }
                 page++;
@@ -245,6 +246,8 @@ public class LogoListFragment extends BaseFragment {
                                 // For example, a total of 45 ends after pages of 20, 20 and 5.
                                 if (listBean.getTotal() == logoAdapter.getData().size()) {
                                     logoAdapter.loadMoreEnd();
+                                } else {
+                                    logoAdapter.loadMoreComplete();
                                 }
                             }
                         } else {
@@ -267,6 +270,9 @@ public class LogoListFragment extends BaseFragment {
             @Override
             public void callBackWhenFail(String message) {
                 // Completing the load-more lets the user trigger it again to retry.
+                if (page > 1) {
+                    LogoListFragment.this.page = page - 1;
+                }
                 logoAdapter.loadMoreComplete();
             }
         });
