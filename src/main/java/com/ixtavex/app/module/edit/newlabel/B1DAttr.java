@@ -35,9 +35,11 @@ import com.ixtavex.app.view.stv.tool.Global;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Property panel for a one-dimensional barcode element. Every control writes into the bound
@@ -164,7 +166,7 @@ public class B1DAttr extends BaseAttr implements View.OnClickListener {
                         switch (position) {
                             case 0://扫一扫
                                 // requestPermissions returns at once, so the scanner below is
-                                // started in the same call whatever the user answers.
+                                // started in the same call; Sweep then waits for the camera answer.
                                 if (Build.VERSION.SDK_INT >= 23) {
                                     if (ContextCompat.checkSelfPermission(_context, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                                             PackageManager.PERMISSION_GRANTED ||
@@ -204,12 +206,8 @@ public class B1DAttr extends BaseAttr implements View.OnClickListener {
                                 String str = Environment.getExternalStorageDirectory().getAbsolutePath();
                                 str += "/img";
                                 File file = new File(str);
-                                if (file.exists()) {
-                                    try {
-                                        file.createNewFile();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
+                                if (!file.exists()) {
+                                    file.mkdirs();
                                 }
                                 // Photo file names have one-second resolution, so two photos
                                 // within the same second share a name.
@@ -521,7 +519,7 @@ public class B1DAttr extends BaseAttr implements View.OnClickListener {
 
         // Shown values are stored pixels divided by the label scale and by 8, with one decimal
         // place. For example, left 160 at scale 2 shows as 160 / 2 / 8 = 10.0.
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         textX.setText(df.format(element.left / DrawArea.dragView.lb.scale / 8));
         textY.setText(df.format(element.top / DrawArea.dragView.lb.scale / 8));
         width.setText(df.format(element.width / DrawArea.dragView.lb.scale / 8));
@@ -704,9 +702,11 @@ public class B1DAttr extends BaseAttr implements View.OnClickListener {
                 DrawArea.dragView.sendNoitcs(_element);
                 break;
             case R.id.text_x_one:
+                if ( _element.isLock == 1) return;
                 showDialog(tv_x, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasex));
                 break;
             case R.id.text_y_one:
+                if ( _element.isLock == 1) return;
                 showDialog(tv_y, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasey));
                 break;
             case R.id.text_w_one:
@@ -728,7 +728,7 @@ public class B1DAttr extends BaseAttr implements View.OnClickListener {
             @Override
             public void onInputDialogComfirm(String text) {
                 if (!TextUtils.isEmpty(text)) {
-                    DecimalFormat df = new DecimalFormat("0.0");
+                    DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     double dd = Float.parseFloat(text);
                     String tt = df.format(dd);
                     float max = 0;
