@@ -757,7 +757,7 @@ public abstract class BaseAttr {
                                     } else {
                                         ((TableElement) _element).contentmap.put(key, "");
                                     }
-                                } else {
+                                } else if (item.size() > 0) {
                                     ((TableElement) _element).contentmap.put(key, "");
                                 }
                             } else {
@@ -822,9 +822,10 @@ public abstract class BaseAttr {
                 String name = data.get(_element.dataSourceColIndex);
                 tvDataListingName.setText(name);
                 String childData = _context.getString(R.string.text);
-                // A short or empty row gives type 2 a fixed digit string and other types the
+                // A missing, short or empty row gives type 2 a fixed digit string and other types the
                 // "text" string resource.
-                if (item.size() == 0 || item.size() <= _element.dataSourceColIndex) {
+                boolean rowShort = item == null || item.size() == 0 || item.size() <= _element.dataSourceColIndex;
+                if (rowShort) {
                     if (_element.type == 2) {
                         _element._content = "12345678";
                     } else {
@@ -841,7 +842,10 @@ public abstract class BaseAttr {
                 // characters. Type 2 takes only such values; for anything else it shows a toast
                 // and keeps its current content.
                 Pattern pattern = Pattern.compile("^[A-Za-z0-9\\+\\-/\\%\\$\\_\\. ]+$");
-                if (pattern.matcher(childData).matches()) {
+                if (rowShort) {
+                    textContent.setText(_element._content);
+                    _element.dataSourceColName = name;
+                } else if (pattern.matcher(childData).matches()) {
 
                     if (item != null) {
                         if (_element.dataSourceColIndex < item.size()) {
@@ -1019,11 +1023,17 @@ public abstract class BaseAttr {
             @Override
             public void onClick(View view) {
                 String height = et_height.getText().toString();
+                long page;
+                try {
+                    page = Long.parseLong(height);
+                } catch (NumberFormatException ex) {
+                    page = TextUtils.isEmpty(height) ? 0 : Long.MAX_VALUE;
+                }
                 // Pages below 1 and pages past the last data row are rejected with a toast. The
                 // dialog closes in every case.
-                if (Integer.valueOf(height) < 1) {
+                if (page < 1) {
                     Toast.makeText(_context, "无法跳转到第" + height + "页", Toast.LENGTH_SHORT).show();
-                } else if (Integer.valueOf(height) > DrawArea.dragView.lb.excelDataSource.size() - 1) {
+                } else if (page > DrawArea.dragView.lb.excelDataSource.size() - 1) {
                     Toast.makeText(_context, _context.getResources().getString(R.string.cczdys), Toast.LENGTH_SHORT).show();
                 } else {
                     // A table stores the page as the cell's row string. Other elements store it in
@@ -1075,10 +1085,9 @@ public abstract class BaseAttr {
                 if (e.dataSourceColIndex < item.size()) {
                     String content = item.get(e.dataSourceColIndex);
                     if (!TextUtils.isEmpty(content)) {
-                        // This type test reads the panel's own _element, not e. When _element is
-                        // type 2, e receives _element's current content instead of the cell value.
-                        // When the cell is missing, e gets the fixed digit string.
-                        if (_element.type == 2) {
+                        // When e is the panel's own type 2 element, it keeps the content that
+                        // changeData set. When the cell is missing, e gets the fixed digit string.
+                        if (e == _element && _element.type == 2) {
                             e._content = _element._content;
                         } else
                             e._content = content;
@@ -1086,16 +1095,16 @@ public abstract class BaseAttr {
                         e._content = "";
                     }
                 } else {
-                    // A missing cell gives the fixed digit string when _element is type 2, and an
+                    // A missing cell gives the fixed digit string when e is type 2, and an
                     // empty string otherwise.
-                    if (_element.type == 2) {
+                    if (e.type == 2) {
 
                         e._content = "12345678";
                     } else
                         e._content = "";
                 }
             } else {
-                if (_element.type == 2) {
+                if (e.type == 2) {
                     e._content = "12345678";
                 } else
                     e._content = "";
