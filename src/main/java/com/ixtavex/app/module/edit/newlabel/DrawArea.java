@@ -700,6 +700,8 @@ public class DrawArea {
                     _context._viewAttributes.rectAttr.updateListener();
                 } else if (e.type == _context.LOGO) {
                     _context._viewAttributes.logoAttr.updateListener();
+                } else if (e.type == _context.TIME) {
+                    _context._viewAttributes.timeAttr.updateListener();
                 }
             }
         }
@@ -794,7 +796,7 @@ public class DrawArea {
         } else {
             _context.multselect.setImageResource(R.mipmap.ic_is_radio_true);
         }
-        setDrawAreaFrame(false, label.Width, label.Height);
+        setDrawAreaFrame(false, dragView.lb.Width, dragView.lb.Height);
     }
 
     /**
