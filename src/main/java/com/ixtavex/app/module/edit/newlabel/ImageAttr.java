@@ -17,6 +17,8 @@ import com.ixtavex.app.view.stv.core.Element;
 import com.ixtavex.app.view.stv.core.ImageElement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Property panel for an image element. Positions and sizes are shown as element value / label
@@ -42,12 +44,13 @@ public class ImageAttr extends BaseAttr implements View.OnClickListener {
         isprint.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Print toggling is ignored for unselected or locked elements, and the checkbox
-                // may then show a state the element does not have.
+                // Print toggling is ignored for unselected or locked elements. For a locked
+                // element the checkbox is reset to the element's state.
                 if (!ImageAttr.this._element.isselected) {
                     return;
                 }
                 if (ImageAttr.this._element.isLock == 1) {
+                    ImageAttr.this.isprint.setChecked(ImageAttr.this._element.isPrinter == 1);
                     return;
                 }
                 ImageAttr.this._element.isPrinter = ImageAttr.this.isprint.isChecked() ? 1 : 0;
@@ -179,7 +182,7 @@ public class ImageAttr extends BaseAttr implements View.OnClickListener {
             }
         }
         // Example: left 160 with label scale 2 gives 160 / 2 / 8 = 10.0.
-        DecimalFormat df = new DecimalFormat("0.0");
+        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
         mXBitmap.setText(df.format(element.left / DrawArea.dragView.lb.scale / 8.0f));
         mYBitmap.setText(df.format((element.top / DrawArea.dragView.lb.scale) / 8.0f));
         widthBitmap.setText(df.format(element.width / DrawArea.dragView.lb.scale / 8.0f));
@@ -267,6 +270,9 @@ public class ImageAttr extends BaseAttr implements View.OnClickListener {
                 DrawArea.dragView.sendNoitcs(_element);
                 break;
             case R.id.jian_h_bitmap:
+                if (_element.height <= _element.scale * 1) {
+                    return;
+                }
                 _element.height -= _element.scale * 1;
                 DrawArea.dragView.invalidate();
                 DrawArea.dragView.refreshImage();
@@ -279,15 +285,24 @@ public class ImageAttr extends BaseAttr implements View.OnClickListener {
                 DrawArea.dragView.sendNoitcs(_element);
                 break;
             case R.id.jian_w_bitmap:
+                if (_element.width <= _element.scale * 1) {
+                    return;
+                }
                 _element.width -= _element.scale * 1;
                 DrawArea.dragView.invalidate();
                 DrawArea.dragView.refreshImage();
                 DrawArea.dragView.sendNoitcs(_element);
                 break;
             case R.id.text_y_bitmap:
+                if (_element.isLock == 1) {
+                    return;
+                }
                 showDialog(tv_y, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasey));
                 break;
             case R.id.text_x_bitmap:
+                if (_element.isLock == 1) {
+                    return;
+                }
                 showDialog(tv_x, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasex));
                 break;
             case R.id.text_h_bitmap:
@@ -310,7 +325,7 @@ public class ImageAttr extends BaseAttr implements View.OnClickListener {
                     public void onInputDialogComfirm(String text) {
                         // Empty input leaves the element unchanged.
                         if (!TextUtils.isEmpty(text)) {
-                            DecimalFormat df = new DecimalFormat("0.0");
+                            DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
                             String value = df.format(Float.parseFloat(text));
                             // values are clamped so the element stays inside the drawing area
                             switch (textView.getId()) {
