@@ -16,6 +16,8 @@ import com.ixtavex.app.view.stv.core.Element;
 import com.ixtavex.app.view.stv.core.LineElement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Attribute panel for a line element. Every handler casts _element to LineElement, so only line
@@ -127,7 +129,11 @@ public class LineAttr extends BaseAttr implements View.OnClickListener {
                         }
                         LineElement element = (LineElement) _element;
                         // 根据用户的输入设置线间距
-                        element.lineSpace = Float.valueOf(value);
+                        try {
+                            element.lineSpace = Float.valueOf(value);
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         DecimalFormat df = new DecimalFormat("0.0");
                         String s = df.format(element.lineSpace);
                         rlXlineSpaceWidth.setText(s);
@@ -239,13 +245,13 @@ public class LineAttr extends BaseAttr implements View.OnClickListener {
 
             LineElement element = (LineElement) model;
             rlXline.setVisibility(View.GONE);
+            DecimalFormat df = new DecimalFormat("#.0");
+            // The spacing text is set for every type, so the hidden row already holds this
+            // element's value when it is switched to type 1.
+            String s = df.format(element.lineSpace);
+            rlXlineSpaceWidth.setText(s);
             if (element.lineType == 1) {
                 rlXline.setVisibility(View.VISIBLE);
-                DecimalFormat df = new DecimalFormat("#.0");
-                // The spacing text is set only for type 1. For other types the row is hidden and
-                // keeps its old text.
-                String s = df.format(element.lineSpace);
-                rlXlineSpaceWidth.setText(s);
             }
             // lineType is used as a child index of the radio group, so it must lie within 0 to
             // childCount - 1.
@@ -277,10 +283,12 @@ public class LineAttr extends BaseAttr implements View.OnClickListener {
         switch (v.getId()) {
 
             case R.id.text_x_line:
+                if (_element.isLock == 1) return;// 位置被锁定.
                 showDialog(tv_x, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasex));
                 break;
 
             case R.id.text_y_line:
+                if (_element.isLock == 1) return;// 位置被锁定.
                 showDialog(tv_y, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasey));
                 break;
 
@@ -340,7 +348,9 @@ public class LineAttr extends BaseAttr implements View.OnClickListener {
                 }
                 switch (v.getId()) {
                     case R.id.jian_w_line:
-                        _element.width -= 1 * _element.scale;
+                        if (_element.width > 1 * _element.scale) {
+                            _element.width -= 1 * _element.scale;
+                        }
                         _element.init();
                         break;
 
@@ -350,9 +360,9 @@ public class LineAttr extends BaseAttr implements View.OnClickListener {
 
                     case R.id.jian_h_line:
                         // This threshold compares the raw stored height, not a scaled one. Below 2
-                        // the height is reset to 1.25 * scale instead of being reduced, so this
-                        // button never drives it negative.
-                        if (_element.height < 2) {
+                        // the height, or when one step would drop it below zero, it is reset to
+                        // 1.25 * scale instead of being reduced, so this button never drives it negative.
+                        if (_element.height < 2 || _element.height - 1 * _element.scale < 0) {
                             _element.height = 1.25f * _element.scale;
                         } else {
                             _element.height -= 1 * _element.scale;
@@ -389,10 +399,11 @@ public class LineAttr extends BaseAttr implements View.OnClickListener {
             @Override
             public void onInputDialogComfirm(String value) {
                 if (!TextUtils.isEmpty(value)) {
+                    value = value.replace(',', '.');
 
                     // The typed value is rounded to one decimal place for display before any
                     // clamping.
-                    DecimalFormat df = new DecimalFormat("0.0");
+                    DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     String s = df.format(Float.parseFloat(value));
                     float tempValue = 0;
                     switch (tv.getId()) {
