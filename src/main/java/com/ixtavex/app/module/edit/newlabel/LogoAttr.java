@@ -16,6 +16,8 @@ import com.ixtavex.app.view.stv.core.Element;
 import com.ixtavex.app.view.stv.core.LogoElement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * 图标属性控制
@@ -268,9 +270,11 @@ public class LogoAttr extends BaseAttr implements View.OnClickListener {
                 break;
             case R.id.jian_w_logo:
             case R.id.jian_h_logo:
-                // No lower bound is applied to width or height here.
-                _element.width -= 1 * _element.scale;
-                _element.height -= 1 * _element.scale;
+                // Width and height are only reduced while both stay above one step.
+                if (_element.width > 1 * _element.scale && _element.height > 1 * _element.scale) {
+                    _element.width -= 1 * _element.scale;
+                    _element.height -= 1 * _element.scale;
+                }
                 DrawArea.dragView.invalidate();
                 DrawArea.dragView.refreshImage();
                 DrawArea.dragView.sendNoitcs(_element);
@@ -323,11 +327,17 @@ public class LogoAttr extends BaseAttr implements View.OnClickListener {
                         R.string.Locationandsize), _context.getResources().getString(R.string.Plaseh));
                 break;
             case R.id.text_x_logo:
+                if (_element.isLock == 1) {
+                    return;
+                }
                 showDialog(tv_x, _context.getResources().getString(
                         R.string.Locationandsize), _context.getResources().getString(R.string.Plasex));
 
                 break;
             case R.id.text_y_logo:
+                if (_element.isLock == 1) {
+                    return;
+                }
                 showDialog(tv_y, _context.getResources().getString(
                         R.string.Locationandsize), _context.getResources().getString(R.string.Plasey));
                 break;
@@ -343,7 +353,13 @@ public class LogoAttr extends BaseAttr implements View.OnClickListener {
                 // Empty input leaves both the element and the field unchanged.
                 if (!TextUtils.isEmpty(str)) {
 
-                    DecimalFormat decimalFormat = new DecimalFormat("0.0");
+                    try {
+                        Float.parseFloat(str);
+                    } catch (NumberFormatException e) {
+                        return;
+                    }
+
+                    DecimalFormat decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     String formatStr = decimalFormat.format(Float.parseFloat(str));
                     switch (textView.getId()) {
                         case R.id.text_w_logo:
