@@ -32,9 +32,11 @@ import com.ixtavex.app.view.stv.core.Element;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Attribute panel for a 2D code element. It edits content, error correction, encoding, the logo,
@@ -76,9 +78,11 @@ public class QRCodeAttr extends BaseAttr implements OnClickListener {
 			public void onClick(View v) {
 				// Changing the print flag needs the element to be selected and not locked.
 				if (!_element.isselected) {
+					isprint.setChecked(_element.isPrinter == 1);
 					return;
 				}
 				if (_element.isLock == 1) {
+					isprint.setChecked(_element.isPrinter == 1);
 					return;
 				}
 				_element.isPrinter = isprint.isChecked() ? 1 : 0;
@@ -185,12 +189,8 @@ public class QRCodeAttr extends BaseAttr implements OnClickListener {
 								//图像识别
 								String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/img";
 								File dir = new File(path);
-								if (dir.exists()) {
-									try {
-										dir.createNewFile();
-									} catch (IOException e) {
-										e.printStackTrace();
-									}
+								if (!dir.exists()) {
+									dir.mkdirs();
 								}
 								// The file name has one-second resolution. Two photos taken in the
 								// same second get the same name.
@@ -454,11 +454,19 @@ public class QRCodeAttr extends BaseAttr implements OnClickListener {
 				if (TextUtils.isEmpty(content)) {
 					return;
 				}
-				DecimalFormat df = new DecimalFormat("0.0");
+				DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
 				// Input is rounded to one decimal before clamping, so "12.34" becomes "12.3".
-				String format = df.format(Float.parseFloat(content));
+				String format;
+				try {
+					format = df.format(Float.parseFloat(content));
+				} catch (NumberFormatException e) {
+					return;
+				}
 				switch (textView.getId()) {
 					case R.id.text_x_qr:
+						if (_element.isLock == 1) {
+							return;
+						}
 						// The largest x that keeps the code inside the view, in display units:
 						// (view width − element width − 8) / 8 / scale. For a view 800 wide, an
 						// element 240 wide and scale 1, that is (800 − 240 − 8) / 8 = 69.0. Larger
@@ -473,6 +481,9 @@ public class QRCodeAttr extends BaseAttr implements OnClickListener {
 						_element.left = Float.parseFloat(format) * 8 * _element.scale;
 						break;
 					case R.id.text_y_qr:
+						if (_element.isLock == 1) {
+							return;
+						}
 						float v1 = (DrawArea.dragView.getHeight() - _element.height -8) / 8 / _element.scale;
 						if (Float.parseFloat(content) > v1) {
 							format = String.valueOf(v1);
