@@ -16,6 +16,8 @@ import com.ixtavex.app.view.stv.core.Element;
 import com.ixtavex.app.view.stv.core.RectElement;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 /**
  * Attribute panel for a RectElement. It copies the element's fields into the widgets on bind and
@@ -500,9 +502,13 @@ public class RectAttr extends BaseAttr implements View.OnClickListener {
                 showDialog(tv_height, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plaseh), 5);
                 break;
             case R.id.text_x_recy:
+                if (_element.isLock == 1)
+                    return;
                 showDialog(tv_x, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasex), 5);
                 break;
             case R.id.text_y_recy:
+                if (_element.isLock == 1)
+                    return;
                 showDialog(tv_y, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasey), 5);
                 break;
             case R.id.text_j:
@@ -529,7 +535,7 @@ public class RectAttr extends BaseAttr implements View.OnClickListener {
                 // An empty input changes nothing. Float.parseFloat throws on text it cannot parse.
                 if (!TextUtils.isEmpty(value)) {
                     RectElement elem;
-                    DecimalFormat decimalFormat = new DecimalFormat("0.0");
+                    DecimalFormat decimalFormat = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                     // val is the input rounded to one decimal. The clamps below may replace it.
                     String val = decimalFormat.format(Float.parseFloat(value));
                     switch (textView.getId()) {
@@ -596,10 +602,10 @@ public class RectAttr extends BaseAttr implements View.OnClickListener {
                             elem = (RectElement) _element;
                             Float fVal = Float.valueOf(value);
                             // Values below 3 become 3 and intValue() truncates, so 4.7 stores 4
-                            // while the field shows "4.7".
+                            // and the field shows "4".
                             fVal = fVal < 3 ? 3 : fVal;
                             elem.numberEdges = fVal.intValue();
-                            tvNumberEdges.setText(String.valueOf(fVal));
+                            tvNumberEdges.setText(String.valueOf(elem.numberEdges));
                             elem.init();
                             break;
                     }
