@@ -41,9 +41,11 @@ import com.ixtavex.app.view.stv.tool.Global;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Attribute panel for a table element with two views: table-level attributes (position, size, line
@@ -245,12 +247,8 @@ public class TableAttr extends BaseAttr implements View.OnClickListener {
                                 String dir = Environment.getExternalStorageDirectory().getAbsolutePath() +
                                         "/img";
                                 File fout = new File(dir);
-                                if (fout.exists()) {
-                                    try {
-                                        fout.createNewFile();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
+                                if (!fout.exists()) {
+                                    fout.mkdirs();
                                 }
 
                                 // The photo file is named by capture time, yyyyMMdd_HHmmss.jpg, in
@@ -1693,9 +1691,15 @@ public class TableAttr extends BaseAttr implements View.OnClickListener {
                 showDialog(tv_width, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasew), 5);
                 break;
             case R.id.text_x:
+                if (_element.isLock == 1) {
+                    return;
+                }
                 showDialog(tv_x, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasex), 5);
                 break;
             case R.id.text_y:
+                if (_element.isLock == 1) {
+                    return;
+                }
                 showDialog(tv_y, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasey), 5);
                 break;
             default:
@@ -1727,7 +1731,7 @@ public class TableAttr extends BaseAttr implements View.OnClickListener {
                     return;
                 }
 
-                java.text.DecimalFormat df = new java.text.DecimalFormat("0.0");
+                java.text.DecimalFormat df = new java.text.DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 
                 // number is the input rounded to one decimal by the "0.0" format; each case may
                 // replace it with its own limit.
