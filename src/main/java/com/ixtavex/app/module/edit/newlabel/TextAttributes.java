@@ -44,10 +44,12 @@ import com.ixtavex.app.view.stv.tool.Global;
 import java.io.File;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * The attribute panel for text elements. Each control edits the bound TextElement, then re-inits
@@ -260,9 +262,14 @@ public class TextAttributes extends BaseAttr implements View.OnClickListener {
                         }
                         ((TextElement) _element).textRowMode = 3;
 
-                        // A value that does not parse as a float throws here, before anything is
+                        // A value that does not parse as a float is ignored, and no spacing is
                         // stored.
-                        float f = Float.valueOf(text);
+                        float f;
+                        try {
+                            f = Float.valueOf(text);
+                        } catch (NumberFormatException ex) {
+                            return;
+                        }
 
                         if (f < 0) {
                             f = 0;
@@ -356,7 +363,7 @@ public class TextAttributes extends BaseAttr implements View.OnClickListener {
                                     return;
                                 } else {
 
-                                    ((TextElement) _element).textRowSpace = Float.parseFloat(num);
+                                    ((TextElement) _element).textRowSpace = Math.min(99, Math.max(0, Float.parseFloat(num)));
                                     _element.init();
                                     View _view = DrawArea.dragView;
                                     _view.invalidate();
@@ -469,7 +476,7 @@ public class TextAttributes extends BaseAttr implements View.OnClickListener {
                         switch (i) {
                             case 0://扫描获取条码
                                 // The permission request is asynchronous. Scanning starts right
-                                // away whether or not it is granted.
+                                // away, and Sweep then waits for the camera answer.
                                 if (Build.VERSION.SDK_INT >= 23) {
                                     if (ContextCompat.checkSelfPermission(
                                             _context,
@@ -519,12 +526,8 @@ public class TextAttributes extends BaseAttr implements View.OnClickListener {
                             case 2: //图片识别获取内容
                                 String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/img";
                                 File f = new File(path);
-                                if (f.exists()) {
-                                    try {
-                                        f.createNewFile();
-                                    } catch (IOException e) {
-                                        e.printStackTrace();
-                                    }
+                                if (!f.exists()) {
+                                    f.mkdirs();
                                 }
                                 // The photo path is kept on the activity under a timestamped name,
                                 // so each capture gets its own file.
@@ -1007,9 +1010,11 @@ public class TextAttributes extends BaseAttr implements View.OnClickListener {
                 showDialog(tv_width, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasew));
                 break;
             case R.id.text_x_text:
+                if (_element.isLock == 1) return;
                 showDialog(tv_x, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasex));
                 break;
             case R.id.text_y_text:
+                if (_element.isLock == 1) return;
                 showDialog(tv_y, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasey));
                 break;
             default:
@@ -1027,7 +1032,7 @@ public class TextAttributes extends BaseAttr implements View.OnClickListener {
                 if (TextUtils.isEmpty(text)) {
                     return;
                 }
-                DecimalFormat df = new DecimalFormat("0.0");
+                DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                 String str = df.format(Float.parseFloat(text));
 
                 switch (tv.getId()) {
