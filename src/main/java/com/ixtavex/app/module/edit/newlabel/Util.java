@@ -142,10 +142,10 @@ public class Util {
 
                     sb.append("\"_content\":" + "\"" + StringUtils.JsonFormat(element._content) + "\",");
                     sb.append("\"dataSourceColIndex\":" + "\"" + element.dataSourceColIndex + "\",");
-                    sb.append("\"dataSourceColName\":" + "\"" + element.dataSourceColName + "\",");
+                    sb.append("\"dataSourceColName\":" + "\"" + StringUtils.JsonFormat(String.valueOf(element.dataSourceColName)) + "\",");
                     sb.append("\"datamode\":" + "\"" + element.inputMode + "\",");
                     sb.append("\"ddStep\":" + "\"" + element.ddStep + "\",");
-                    sb.append("\"familyName\":" + "\"" + element.familyName + "\",");
+                    sb.append("\"familyName\":" + "\"" + StringUtils.JsonFormat(String.valueOf(element.familyName)) + "\",");
                     sb.append("\"fontBlod\":" + "\"" + element.fontBlod + "\",");
                     sb.append("\"fontDelete\":" + "\"" + element.fontDelete + "\",");
 
@@ -173,11 +173,11 @@ public class Util {
                 case 2://一维码
                     sb.append("\"_content\":" + "\"" + StringUtils.JsonFormat(element._content) + "\",");
                     sb.append("\"dataSourceColIndex\":" + "\"" + element.dataSourceColIndex + "\",");
-                    sb.append("\"dataSourceColName\":" + "\"" + element.dataSourceColName + "\",");
+                    sb.append("\"dataSourceColName\":" + "\"" + StringUtils.JsonFormat(String.valueOf(element.dataSourceColName)) + "\",");
                     sb.append("\"datamode\":" + "\"" + element.inputMode + "\",");
                     sb.append("\"ddStep\":" + "\"" + element.ddStep + "\",");
                     sb.append("\"encoding\":" + "\"" + ((Barcode1dElement) element).bformat + "\",");
-                    sb.append("\"familyName\":" + "\"" + element.familyName + "\",");
+                    sb.append("\"familyName\":" + "\"" + StringUtils.JsonFormat(String.valueOf(element.familyName)) + "\",");
                     sb.append("\"fontBlod\":" + "\"" + element.fontBlod + "\",");
                     sb.append("\"fontDelete\":" + "\"" + element.fontDelete + "\",");
 
@@ -196,7 +196,7 @@ public class Util {
                 case 3://二维码
                     sb.append("\"_content\":" + "\"" + StringUtils.JsonFormat(element._content) + "\",");
                     sb.append("\"dataSourceColIndex\":" + "\"" + element.dataSourceColIndex + "\",");
-                    sb.append("\"dataSourceColName\":" + "\"" + element.dataSourceColName + "\",");
+                    sb.append("\"dataSourceColName\":" + "\"" + StringUtils.JsonFormat(String.valueOf(element.dataSourceColName)) + "\",");
                     sb.append("\"datamode\":" + "\"" + element.inputMode + "\",");
                     sb.append("\"ddStep\":" + "\"" + element.ddStep + "\",");
                     sb.append("\"encoding\":" + "\"" + element.encoding + "\",");
