@@ -108,6 +108,12 @@ public class TemplateDetailsTest {
         assertEquals("Phone label", text(d, R.id.tv_template_name));
         assertNotNull(((ImageView) d.findViewById(R.id.iv_preview_image)).getDrawable());
         assertEquals(d.getString(R.string.no2), text(d, R.id.tv_tail_direction));
+
+        Home.upload(session, "Half turn", "print_direction", "2.0");   // a number another client wrote as a decimal
+        Home.pullDown(Home.list(Home.page(main, 0)));
+        Home.tap(Home.list(Home.page(main, 0)), Home.myRows(main).indexOf("Half turn"));
+        d = Home.open(main, TemplateDetailsActivity.class);
+        assertEquals("180°", text(d, R.id.tv_print_direction));
     }
 
     @Test

@@ -155,7 +155,7 @@ public class TemplateDetailsActivity extends BaseActivity implements CancelAdapt
                 if (TextUtils.isEmpty(array) || !isInteger(array)) {
                     array = "0";
                 }
-                int index = Integer.valueOf(array);
+                int index = Double.valueOf(array).intValue();
                 tvAdaptationModel.setText(StaticVariable.getModelBase(index).getName());
             }
             tvTemplateWidthHeight.setText(dataBean.getWidth() + "*" + dataBean.getHeight());
@@ -163,7 +163,7 @@ public class TemplateDetailsActivity extends BaseActivity implements CancelAdapt
             if (isInteger(dataBean.getPrint_direction())) {
                 // print_direction is a step count of 90 degrees, e.g. "2" shows 180°. A
                 // non-numeric value shows 0°.
-                pd = Integer.valueOf(dataBean.getPrint_direction()) * 90;
+                pd = Double.valueOf(dataBean.getPrint_direction()).intValue() * 90;
             }
             tvPrintDirection.setText(pd + "°");
             // Paper type "1", "2" and "3" each map to their own string. Anything else, including
@@ -179,7 +179,7 @@ public class TemplateDetailsActivity extends BaseActivity implements CancelAdapt
                 if (isInteger(dataBean.getTailDirection())) {
                     // Tail direction codes run 0 to 3. Every other integer, including negatives,
                     // shows "right". A non-numeric value shows "no".
-                    switch (Integer.valueOf(dataBean.getTailDirection())) {
+                    switch (Double.valueOf(dataBean.getTailDirection()).intValue()) {
                         case 0:
                             tvTailDirection.setText(R.string.no);
                             break;
@@ -405,21 +405,21 @@ public class TemplateDetailsActivity extends BaseActivity implements CancelAdapt
         PrintActivity.printLabelInfo.LabelId=dataBean.getTemplate_id();
         int outputPrintPageTypeInt = 1;
         if (!TextUtils.isEmpty(dataBean.getPaper_type()) && isInteger(dataBean.getPaper_type())) {
-            outputPrintPageTypeInt = Integer.valueOf(dataBean.getPaper_type());
+            outputPrintPageTypeInt = Double.valueOf(dataBean.getPaper_type()).intValue();
         }
         int outputPrintDirectInt = 0;
         if (!TextUtils.isEmpty(dataBean.getPrint_direction()) && isInteger(dataBean.getPrint_direction())) {
-            outputPrintDirectInt = Integer.valueOf(dataBean.getPrint_direction());
+            outputPrintDirectInt = Double.valueOf(dataBean.getPrint_direction()).intValue();
         }
         // Density and speed default to 6 when the template has no numeric value. Paper type
         // defaults to 1 and direction to 0.
         int printDestiny = 6;
         if (!TextUtils.isEmpty(dataBean.getPrint_concentration()) && isInteger(dataBean.getPrint_concentration())) {
-            printDestiny = Integer.valueOf(dataBean.getPrint_concentration());
+            printDestiny = Double.valueOf(dataBean.getPrint_concentration()).intValue();
         }
         int printSpeed = 6;
         if (!TextUtils.isEmpty(dataBean.getPrint_speed()) && isInteger(dataBean.getPrint_speed())) {
-            printSpeed = Integer.valueOf(dataBean.getPrint_speed());
+            printSpeed = Double.valueOf(dataBean.getPrint_speed()).intValue();
         }
         PrintActivity.printLabelInfo.printInfo.PageType = outputPrintPageTypeInt;
         PrintActivity.printLabelInfo.printInfo.PrintDirect = outputPrintDirectInt;
@@ -479,12 +479,12 @@ public class TemplateDetailsActivity extends BaseActivity implements CancelAdapt
         if (TextUtils.isEmpty(outputPrintDirectInt)||!isInteger(outputPrintDirectInt)) {
             outputPrintDirectInt = "0";
         }
-        intent.putExtra("printDirectInt", Integer.valueOf(outputPrintDirectInt));
+        intent.putExtra("printDirectInt", Double.valueOf(outputPrintDirectInt).intValue());
         String pageTypeInt = dataBean.getPaper_type();
         if (TextUtils.isEmpty(pageTypeInt)||!isInteger(pageTypeInt)) {
             pageTypeInt = "0";
         }
-        intent.putExtra("pageTypeInt", Integer.valueOf(pageTypeInt));
+        intent.putExtra("pageTypeInt", Double.valueOf(pageTypeInt).intValue());
         String array = dataBean.getAdaptationModel();
         if (TextUtils.isEmpty(array)||!isInteger(array)) {
             array = "0";
@@ -492,7 +492,7 @@ public class TemplateDetailsActivity extends BaseActivity implements CancelAdapt
         // Older templates only carry the single adaptationModel value. Here it is wrapped into a
         // one-element arrayModel, and dataBean is changed so later calls see that array too.
         if (dataBean.getArrayModel() == null || dataBean.getArrayModel().length <= 0) {
-            int a[] = {Integer.valueOf(array)};
+            int a[] = {Double.valueOf(array).intValue()};
             dataBean.setArrayModel(a);
         }
         intent.putExtra("arrayModel", dataBean.getArrayModel());
@@ -501,7 +501,7 @@ public class TemplateDetailsActivity extends BaseActivity implements CancelAdapt
         if (TextUtils.isEmpty(tailDirectionInt)||!isInteger(tailDirectionInt)) {
             tailDirectionInt = "0";
         }
-        intent.putExtra("tailDirectionInt", Integer.valueOf(tailDirectionInt));
+        intent.putExtra("tailDirectionInt", Double.valueOf(tailDirectionInt).intValue());
         String tailLengthDouble = dataBean.getTailLength();
         if (TextUtils.isEmpty(tailLengthDouble)||!isInteger(tailLengthDouble)) {
             tailLengthDouble = "0";
@@ -535,19 +535,19 @@ public class TemplateDetailsActivity extends BaseActivity implements CancelAdapt
         labelModel.background_image = dataBean.getBackground_image();
         // Prefixing "0" makes an empty value parse as 0, e.g. "" gives "0" and then 0, while "40"
         // gives "040" and then 40.
-        labelModel.width = Integer.valueOf("0" + dataBean.getWidth());
-        labelModel.height = Integer.valueOf("0" + dataBean.getHeight());
+        labelModel.width = Double.valueOf("0" + dataBean.getWidth()).intValue();
+        labelModel.height = Double.valueOf("0" + dataBean.getHeight()).intValue();
         labelModel.preview_image = dataBean.getPreview_image();
         labelModel.print_direction = dataBean.getPrint_direction();
-        labelModel.paper_type = Integer.valueOf("0" + dataBean.getPaper_type());
-        labelModel.adaptation_model = Integer.valueOf("0" + dataBean.getAdaptationModel());
+        labelModel.paper_type = Double.valueOf("0" + dataBean.getPaper_type()).intValue();
+        labelModel.adaptation_model = Double.valueOf("0" + dataBean.getAdaptationModel()).intValue();
 
         labelModel.cableLabel = dataBean.getCableLabel();
         // The same "0" prefix works for decimals, e.g. "12.5" gives "012.5" and then 12.5.
         labelModel.tailLength = Double.valueOf("0" + dataBean.getTailLength());
-        labelModel.tailDirection = Integer.valueOf("0" + dataBean.getTailDirection());
-        labelModel.printDestiny = Integer.valueOf("0" + dataBean.getPrint_concentration());
-        labelModel.printSpeed = Integer.valueOf("0" + dataBean.getPrint_speed());
+        labelModel.tailDirection = Double.valueOf("0" + dataBean.getTailDirection()).intValue();
+        labelModel.printDestiny = Double.valueOf("0" + dataBean.getPrint_concentration()).intValue();
+        labelModel.printSpeed = Double.valueOf("0" + dataBean.getPrint_speed()).intValue();
         labelModel.client_type = dataBean.getClient_type();
         labelModel.tExcelState = dataBean.gettExcelState();
         labelModel.tExcelContent = dataBean.gettExcelContent();
@@ -582,6 +582,9 @@ public class TemplateDetailsActivity extends BaseActivity implements CancelAdapt
 
     //删除模板
     void deleteTemplate() {
+        if (dataBean == null) {
+            return;
+        }
         // Local templates are removed from TemplateCache at once. Server templates need a delete
         // request, and the screen only closes after code "0".
         if (dataBean.isLocal()) {
