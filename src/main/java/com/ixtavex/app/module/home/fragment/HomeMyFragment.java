@@ -257,6 +257,9 @@ public class HomeMyFragment extends BaseFragment {
         HttpUtil.post(getActivity(), CacheKey.TEMPLATE_GET_PRIVATE_LIST, true, true, CacheKey.TEMPLATE_GET_PRIVATE_LIST + page_no, params, "",
                 new HttpUtil.HttpPostCallBack() {
                     @Override public void callBackWhenSuccess(String response) {
+                        if (srlSmartRefreshLayout == null) {
+                            return;
+                        }
                         if (!TextUtils.isEmpty(response)) {
                             TemplateGet templateGet = gson.fromJson(response, TemplateGet.class);
                             if (templateGet != null) {
@@ -266,9 +269,9 @@ public class HomeMyFragment extends BaseFragment {
                                         // New rows begin at the old size. With 21 rows
                                         // (placeholder plus 20) and 20 more arriving, the size
                                         // becomes 41 and the range starts at 21.
-                                        homeMyAdapter2.notifyItemRangeChanged(
+                                        homeMyAdapter2.notifyItemRangeInserted(
                                                 homeMyAdapter2.getDataList().size() - templateGet.getData().size(),
-                                                homeMyAdapter2.getDataList().size());
+                                                templateGet.getData().size());
                                         // Server rows so far: full pages before this one plus
                                         // this page (the placeholder and local rows don't count).
                                         // With total 45 after page 2, 40 < 45, so loading more
