@@ -212,6 +212,7 @@ public class ForgetPasswordActivity extends BaseActivity {
             public void callBackWhenFail(String res) {
                 newProgressDialog.dismiss();
                 btnGetCode.setClickable(true);
+                ToastUtils.show(getActivity(), res);
             }
         });
     }
