@@ -41,7 +41,7 @@ public class FirmwareUpgradeActivity extends BaseActivity {
 
     @Override
     protected void initViews() {
-        tvVersion.setText(getString(R.string.firmware_upgrade));
+        tvBreakTitle.setText(getString(R.string.firmware_upgrade));
         Intent intent = getIntent();
         String versionName = intent.getStringExtra("versionName");
         String versionUpdateContent = intent.getStringExtra("versionUpdateContent");
@@ -107,7 +107,7 @@ public class FirmwareUpgradeActivity extends BaseActivity {
         String path = getFilesDir().getPath() + "/";
         OkHttpUtils.get().tag("cancelDownloadApk").//
                 url(HttpUtil.fileUrl + file).build().//
-                execute(new FileCallBack(path, fileName) {
+                execute(new FileCallBack(path, fileName + ".tmp") {
 
                     @Override
                     public void onError(Call call, Exception e, int id) {
@@ -123,13 +123,15 @@ public class FirmwareUpgradeActivity extends BaseActivity {
                     @Override
                     public void onResponse(final File response, int id) {
                         progressDialog.dismiss();
+                        File target = new File(path + fileName);
+                        final File image = response.renameTo(target) ? target : response;
                         NewProgressDialog upDataDialog = new NewProgressDialog(getActivity(), getString(R.string.during_upgrade), 1);
                         upDataDialog.setCanceledOnTouchOutside(false);
                         upDataDialog.show();
                         thread = new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                myIsSendData(response.getPath(), upDataDialog);
+                                myIsSendData(image.getPath(), upDataDialog);
                             }
                         });
                         thread.start();
