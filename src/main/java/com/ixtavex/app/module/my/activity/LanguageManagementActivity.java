@@ -76,7 +76,7 @@ public class LanguageManagementActivity extends BaseActivity {
                         SharePreUtil.setPersonalClassification(emptyString);
                         break;
                     case 1:
-                        if (!"zh".equals(sp_language) || !"ZH".equals(sp_country) || !"CN".equals(sp_country)) {
+                        if (!"zh".equals(sp_language) || (!"ZH".equals(sp_country) && !"CN".equals(sp_country))) {
                             SharePreUtil.setPersonalClassification(emptyString);
                             MultiLanguageUtils.changeLanguage(getActivity(), "zh", "CN");
                         }
