@@ -108,6 +108,7 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.ViewHolder> 
                             Toast.makeText(mContext, mContext.getResources().getString(R.string.xzsb), Toast.LENGTH_SHORT).show();
                             holder.download1.setVisibility(View.VISIBLE);
                             holder.psv_progressBar1.setVisibility(View.GONE);
+                            fontNameMap.remove(position);
                             // Removes whatever was written at the target path before the failure,
                             // so the row goes back to the download state.
                             File tf = new File(path + item.getName() + "." + arrs[arrs.length - 1]);
@@ -133,7 +134,7 @@ public class FontsAdapter extends RecyclerView.Adapter<FontsAdapter.ViewHolder> 
                             holder.psv_progressBar1.setVisibility(View.GONE);
                             holder.btnDelete.setVisibility(View.VISIBLE);
                             fontNameMap.remove(position);
-                            Font font = getDataList().get(position);
+                            Font font = item;
                             // From here lpath is just the local file name with no server
                             // directory, e.g. "Song.ttf". The delete handler rebuilds the path
                             // from name + extension, so both forms resolve to the same file.
