@@ -113,6 +113,8 @@ public class MyPrinterAdapter extends RecyclerView.Adapter<MyPrinterAdapter.View
                     res =  R.mipmap.ic_6000ac;
                 }
                 holder.ivDeviceImg.setImageResource(res);
+            }else{
+                holder.ivDeviceImg.setImageResource(R.mipmap.ic_00dc);
             }
 
             // Shown as connected only when the global flag is set and this row's address equals
