@@ -146,6 +146,12 @@ public class TemplateAMenuDialog extends AlertDialog implements View.OnClickList
         setCanceledOnTouchOutside(false);/* 设置点击屏幕不可取消 */
     }
 
+    @Override
+    public void onBackPressed() {
+        fallbackStatus();
+        super.onBackPressed();
+    }
+
     public void showDialog() {
 
         // Returns early so repeated calls do not re-apply window settings to a dialog already on
