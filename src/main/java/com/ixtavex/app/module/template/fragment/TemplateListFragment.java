@@ -48,6 +48,10 @@ public class TemplateListFragment extends BaseFragment {
      */
     private String classification_id = "";
     private TemplateAdapter templateAdapter;
+    /**
+     * Raised by every list request. A response whose own number no longer matches is dropped.
+     */
+    private int request_serial;
 
     @Override
     protected int getLayoutResID() {
@@ -162,6 +166,15 @@ public class TemplateListFragment extends BaseFragment {
     }
 
     /**
+     * Lowers page_no again when the load-more page it was raised for did not load.
+     */
+    private void rollBackPage(int failedPage) {
+        if (failedPage > 1 && page_no == failedPage) {
+            page_no = failedPage - 1;
+        }
+    }
+
+    /**
      * Requests one page of public templates, 20 per page. The request tag and cache key both end
      * with classification_id, so each classification has its own.
      */
@@ -172,9 +185,14 @@ public class TemplateListFragment extends BaseFragment {
         params.put("classification_id", classification_id);
         params.put("page_no", page_no + "");
         params.put("page_size", "20");
+        final int serial = ++request_serial;
+        final int requested_page = page_no;
         HttpUtil.post(getActivity(), "publicTemplate" + classification_id, true, false, CacheKey.TEMPLATE_GET_PUBLIC_LIST + classification_id, params, "", new HttpUtil.HttpPostCallBack() {
             @Override
             public void callBackWhenSuccess(String string) {
+                if (serial != request_serial) {
+                    return;
+                }
                 Log.i("TAG", "" + string);
                 if (!HttpUtil.isNetworkConnected(getActivity())) {
                     templateAdapter.loadMoreEnd();
@@ -203,21 +221,25 @@ public class TemplateListFragment extends BaseFragment {
                                 ReturnCodeUtils.show(getActivity());
                                 // Error paths only complete this load and leave load-more enabled,
                                 // so further scrolling sends another request.
+                                rollBackPage(requested_page);
                                 templateAdapter.loadMoreComplete();
                                 templateAdapter.setEnableLoadMore(true);
                             }
                         } else {
                             ReturnCodeUtils.show(getActivity(), templateGet.getCode(), templateGet.getDesc());
+                            rollBackPage(requested_page);
                             templateAdapter.loadMoreComplete();
                             templateAdapter.setEnableLoadMore(true);
                         }
                     } else {
                         ReturnCodeUtils.show(getActivity());
+                        rollBackPage(requested_page);
                         templateAdapter.loadMoreComplete();
                         templateAdapter.setEnableLoadMore(true);
                     }
                 } else {
                     ReturnCodeUtils.show(getActivity());
+                    rollBackPage(requested_page);
                     templateAdapter.loadMoreComplete();
                     templateAdapter.setEnableLoadMore(true);
                 }
@@ -225,9 +247,15 @@ public class TemplateListFragment extends BaseFragment {
 
             @Override
             public void callBackWhenFail(String error) {
+                if (serial != request_serial) {
+                    return;
+                }
                 if (srlRefreshLayout != null) {
                     srlRefreshLayout.setRefreshing(false);
                 }
+                rollBackPage(requested_page);
+                templateAdapter.loadMoreComplete();
+                templateAdapter.setEnableLoadMore(true);
             }
         });
     }
