@@ -187,8 +187,8 @@ public class Print {
         if (did == null)
             return null;
 
-        int height = did.getHeight();
-        int width = did.getWidth();
+        int height = did.getHeight() - n_top;
+        int width = did.getWidth() - n_left;
 
         Matrix matrix = new Matrix();
         float scaleWidth = ((float) n_width / width);
@@ -197,7 +197,7 @@ public class Print {
 
         Bitmap curbmp = Bitmap.createBitmap(did, n_left, n_top, width, height,
                 matrix, false);
-        if (!did.isRecycled())
+        if (curbmp != did && !did.isRecycled())
             did.recycle();
         return curbmp;
     }
