@@ -408,7 +408,7 @@ public class PrintHelper {
                             String col = te.textExcelColIndex.get(entry.getKey());
                             if (excellist != null) {
                                 if (!TextUtils.isEmpty(col)) {
-                                    te.contentmap.put(entry.getKey(), excellist.get(Integer.valueOf(col)));
+                                    te.contentmap.put(entry.getKey(), excellist.size() > Integer.valueOf(col) ? excellist.get(Integer.valueOf(col)) : "");
                                 } else {
                                     te.contentmap.put(entry.getKey(), excellist.get(0));
                                 }
