@@ -23,10 +23,10 @@ public class ArrayUtls {
             //求取折半右边的值和中间值的绝对值
             float subRightPos = Math.abs(subRightValue - pos);
             if(subLeftPos < subRightPos){//左小于右，则表示在左边，继续二分左边
-                return find(sortArr, startIndex, averageIndex-1, pos);
+                return find(sortArr, startIndex, averageIndex, pos);
             }else
             if(subRightPos < subLeftPos){//右小于左，则表示在右边，继续二分右边
-                return find(sortArr, averageIndex+1, endIndex, pos);
+                return find(sortArr, averageIndex, endIndex, pos);
             }else{
                 return averageIndex;
             }
