@@ -18,9 +18,10 @@ public class AssetsReader {
      * @return String string
      */
     public static String getFromAssets(Context context, String fileName){
+        BufferedReader bufReader = null;
         try {
             InputStreamReader inputReader = new InputStreamReader(context.getResources().getAssets().open(fileName) );
-            BufferedReader bufReader = new BufferedReader(inputReader);
+            bufReader = new BufferedReader(inputReader);
             String line;
             String Result = "";
 
@@ -31,6 +32,12 @@ public class AssetsReader {
         } catch (Exception e) {
             e.printStackTrace();
             return "";
+        } finally {
+            if (bufReader != null) {
+                try {
+                    bufReader.close();
+                } catch (Exception ignored) {}
+            }
         }
     }
     public static String getConfig(Context context, String filename, String key, String defaultValue) {
@@ -39,7 +46,7 @@ public class AssetsReader {
             in = (InputStream) context.getAssets().open(filename);
             Properties prop = new Properties();
             prop.load(in);
-            return prop.getProperty(key);
+            return prop.getProperty(key, defaultValue);
         }
         catch(Exception e) {
             return defaultValue;
