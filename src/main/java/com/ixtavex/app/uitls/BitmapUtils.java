@@ -57,10 +57,15 @@ public class BitmapUtils {
         File file = new File(dir, fileName);
         String name = fileName.toLowerCase();
         boolean jpeg = name.endsWith(".jpg") || name.endsWith(".jpeg");
+        boolean ok;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(jpeg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
+            ok = bitmap.compress(jpeg ? Bitmap.CompressFormat.JPEG : Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
+            ok = false;
             e.printStackTrace();
+        }
+        if (!ok) {
+            file.delete();
         }
         return file;
     }
