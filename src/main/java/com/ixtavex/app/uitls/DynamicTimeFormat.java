@@ -18,14 +18,14 @@ public class DynamicTimeFormat extends SimpleDateFormat {
     private String the_day_before_yesterday;
 
     public DynamicTimeFormat(Context context) {
-        this("%s", "yyyy ", "MM-dd ", "HH:mm");
+        this(context, "%s");
     }
 
     public DynamicTimeFormat(String yyyyMdd, String mmddE, String HHmm) {
         super(String.format(locale, "%s %s %s", yyyyMdd, mmddE, HHmm), locale);
     }
     public DynamicTimeFormat(Context context, String prefix) {
-        this(context);
+        this("%s", "yyyy ", "MM-dd ", "HH:mm");
         this.mFormat = prefix;
         weeks = new String[]{context.getString(R.string.sunday), context.getString(R.string.on_monday), context.getString(R.string.on_tuesday),
                 context.getString(R.string.on_wednesday), context.getString(R.string.thursday), context.getString(R.string.friday), context.getString(R.string.on_saturday)};
@@ -48,7 +48,7 @@ public class DynamicTimeFormat extends SimpleDateFormat {
         Calendar c2 = Calendar.getInstance();
 
         int hour = c1.get(Calendar.HOUR_OF_DAY);
-        String[] times = sb.toString().split(" ");
+        String[] times = sb.toString().split("\\s+");
         String when = (hour == 12 ? moments[0] : moments[(hour / 6 + 1)]) + " " + times[2];
         String _c1 = times[1] + " " + when;
         String end = (times[0] + _c1);
