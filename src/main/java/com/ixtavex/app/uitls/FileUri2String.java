@@ -40,7 +40,7 @@ public class FileUri2String {
         if (name == null) {
             name = new File(uri.getPath()).getName();
         }
-        File out = new File(context.getCacheDir(), name);
+        File out = new File(context.getCacheDir(), new File(name).getName());
         try (InputStream in = resolver.openInputStream(uri);
              OutputStream os = new FileOutputStream(out)) {
             if (in == null) {
