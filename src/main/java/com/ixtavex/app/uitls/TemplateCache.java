@@ -28,10 +28,11 @@ public class TemplateCache {
             Object temData = "";
             try {
                 Log.e("wxf", "从本地加载数据");
-                FileInputStream fis = new FileInputStream(file);
-                ObjectInputStream ois = new ObjectInputStream(fis);
-                temData = ois.readObject();
-                ois.close();
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    ObjectInputStream ois = new ObjectInputStream(fis);
+                    temData = ois.readObject();
+                    ois.close();
+                }
                 return String.valueOf(temData);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -72,10 +73,11 @@ public class TemplateCache {
                 Object temData="";
                 try {
                     Log.e("wxf", "从本地加载数据");
-                    FileInputStream fis = new FileInputStream(f);
-                    ObjectInputStream ois = new ObjectInputStream(fis);
-                    temData = ois.readObject();
-                    ois.close();
+                    try (FileInputStream fis = new FileInputStream(f)) {
+                        ObjectInputStream ois = new ObjectInputStream(fis);
+                        temData = ois.readObject();
+                        ois.close();
+                    }
                     temDataList.add(String.valueOf(temData));
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -102,14 +104,15 @@ public class TemplateCache {
                 file1.createNewFile();
             }
 
-            FileOutputStream fos = new FileOutputStream(file1, false);
+            try (FileOutputStream fos = new FileOutputStream(file1, false)) {
 
-            ObjectOutputStream oos = new ObjectOutputStream(fos);
-            // 使用writeObject方法把模板数据写入到文件
+                ObjectOutputStream oos = new ObjectOutputStream(fos);
+                // 使用writeObject方法把模板数据写入到文件
 
-            oos.writeObject(templateData);
-            oos.flush();
-            oos.close();
+                oos.writeObject(templateData);
+                oos.flush();
+                oos.close();
+            }
             return true;
         } catch (Exception e) {
             e.printStackTrace();
