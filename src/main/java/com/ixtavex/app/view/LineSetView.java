@@ -92,7 +92,12 @@ public class LineSetView extends RelativeLayout implements View.OnClickListener 
                                 // Empty input counts as 0. Input above the label height (rows) or
                                 // width (columns) is capped there. There is no lower bound, so 0
                                 // passes through.
-                                Float tempNum = Float.valueOf(TextUtils.isEmpty(content) ? "0" : content);
+                                Float tempNum;
+                                try {
+                                    tempNum = Float.valueOf(TextUtils.isEmpty(content) ? "0" : content);
+                                } catch (NumberFormatException e) {
+                                    return;
+                                }
                                 if (rowOrColum == TYPE_ROW) {
                                     tempNum = tempNum > DrawArea.dragView.lb.Height ? DrawArea.dragView.lb.Height : tempNum;
                                 } else {
