@@ -25,6 +25,7 @@ public class DragView extends BaseDrag
 	int               x          = 0;
 	int               y          = 0;
 	long              lstDownTime = 0l;
+	boolean           lockToastShown = false;
 	public DragView(Activity context, int width, int height, float s, float y)
 	{
 		super(context, width, height,s,y);
@@ -54,6 +55,7 @@ public class DragView extends BaseDrag
 
 	void actionDown(MotionEvent event)
 	{
+		lockToastShown = false;
 		x = (int) event.getX();
 		y = (int) event.getY();
 		point.x = (int) event.getX();
@@ -291,7 +293,11 @@ public class DragView extends BaseDrag
 				if (!e.isselected) continue;
 				if (e.isLock == 1)
 				{
-					ToastUtils.show(_context, _context.getString(R.string.element_is_locked));
+					if (!lockToastShown)
+					{
+						ToastUtils.show(_context, _context.getString(R.string.element_is_locked));
+						lockToastShown = true;
+					}
 					continue;
 				} else {
 					// If any selected element is within 8 pixels of an edge, every selected
@@ -311,7 +317,11 @@ public class DragView extends BaseDrag
 				if (!e.isselected) continue;
 				if (e.isLock == 1)
 				{
-					ToastUtils.show(_context, _context.getString(R.string.element_is_locked));
+					if (!lockToastShown)
+					{
+						ToastUtils.show(_context, _context.getString(R.string.element_is_locked));
+						lockToastShown = true;
+					}
 					continue;
 				}
 				if (changeX <= 0)
