@@ -289,11 +289,25 @@ public class Barcode1dElement extends Element {
 			case 2://右对齐
 				if(bformat == 6)
 				{
-					textalignEan_13Center(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					if(textPlace ==2)
+					{
+						textalignEan_13Center(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					}
+					else
+					{
+						textalignEan_13CenterXia(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					}
 				}
 				else if(bformat == 5)
 				{
-					textalignEan_8Center(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					if(textPlace ==2)
+					{
+						textalignEan_8Center(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					}
+					else
+					{
+						textalignEan_8CenterXia(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					}
 				}
 				else if(bformat == 7)
 				{
@@ -315,11 +329,25 @@ public class Barcode1dElement extends Element {
 			case 3://两端对齐
 				if(bformat == 6)
 				{
-					textalignEan_13Center(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					if(textPlace ==2)
+					{
+						textalignEan_13Center(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					}
+					else
+					{
+						textalignEan_13CenterXia(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					}
 				}
 				else if(bformat == 5)
 				{
-					textalignEan_8Center(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					if(textPlace ==2)
+					{
+						textalignEan_8Center(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					}
+					else
+					{
+						textalignEan_8CenterXia(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					}
 				}
 				else if(bformat == 7)
 				{
@@ -348,11 +376,25 @@ public class Barcode1dElement extends Element {
 			default: //左对齐
 				if(bformat == 6)
 				{
-					textalignEan_13Center(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					if(textPlace ==2)
+					{
+						textalignEan_13Center(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					}
+					else
+					{
+						textalignEan_13CenterXia(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					}
 				}
 				else if(bformat == 5)
 				{
-					textalignEan_8Center(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					if(textPlace ==2)
+					{
+						textalignEan_8Center(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					}
+					else
+					{
+						textalignEan_8CenterXia(offX,offY,fontextHeight,tempcontent,paint,canvas);
+					}
 				}	
 				else if(bformat == 7)
 				{
