@@ -465,6 +465,7 @@ public class Element extends Property implements Cloneable {
                 RectElement newRect = new RectElement(this._context, oldRect.width, oldRect.height, label);
                 newRect.isPrinter = oldRect.isPrinter;
                 newRect.left = oldRect.left;
+                newRect.top = oldRect.top;
                 newRect.rectRound = oldRect.rectRound;
                 newRect.fillRect = oldRect.fillRect;
                 element = newRect;
