@@ -104,6 +104,7 @@ public class ImageElement extends Element {
     @Override
     public void rate(int ratevlue) {
        // Starts again from tempBitmap each time, so thresholding and rotation never stack.
+       if (tempBitmap != null) {
        img = tempBitmap;
         if (isblack == 1) {
             img= BitmapUtils.convertToBMW(tempBitmap,
@@ -118,6 +119,7 @@ public class ImageElement extends Element {
         img = Bitmap.createBitmap(img, 0, 0,
                 img.getWidth(), img.getHeight(),
                 matrix, true);
+       }
         // This must compare against the old rate before it is updated. A 90 or 270 degree change
         // swaps width and height about the same centre. For example, left 10, top 20, 100×40
         // (centre 60,40) becomes 40×100 at left 40, top -10.
@@ -199,12 +201,12 @@ public class ImageElement extends Element {
             return;
         }
         super.zoom(dx, dy,pageWidth,pageHeight);
-        // No resizing at all while the right or bottom edge is already at or past the page edge.
-        if((left+width)>=pageWidth)
+        // No growing in a direction while the right or bottom edge is already at or past the page edge.
+        if((left+width)>=pageWidth && zoomdirect!=1 && dx>0)
         {
             return;
         }
-        if((top+height)>=pageHeight)
+        if((top+height)>=pageHeight && zoomdirect!=0 && (zoomdirect==1?dy:dx)>0)
         {
             return;
         }
@@ -213,7 +215,7 @@ public class ImageElement extends Element {
             // Width-only resizing has a floor of 100, and height-only resizing a floor of 50.
             if (width <= 100) {
                 width = 100;
-            }else if((left+width)>=pageWidth) {
+            }else if((left+width)>=pageWidth && dx>0) {
                 width-=dx;
                 return;
             }
@@ -221,7 +223,7 @@ public class ImageElement extends Element {
             height +=dy;
             if (height <= 50) {
                 height = 50;
-            }else if((top+height)>=pageHeight) {
+            }else if((top+height)>=pageHeight && dy>0) {
                 height-=dy;
                 return;
             }
@@ -236,7 +238,7 @@ public class ImageElement extends Element {
                 height=(height/width)*50;
                 width=50;
             }else {
-                if((left+width)>=pageWidth) {
+                if((left+width)>=pageWidth && dx>0) {
                     height-=temp;
                     width-=dx;
                     return;
@@ -244,7 +246,7 @@ public class ImageElement extends Element {
                 if (height <= 50) {
                     width=(width/height)*50;
                     height = 50;
-                } else if((top+height)>=pageHeight) {
+                } else if((top+height)>=pageHeight && dx>0) {
                     height-=temp;
                     width-=dx;
                     return;
