@@ -84,6 +84,7 @@ public class Label implements Cloneable, Serializable {
         labe.isMunSelect=this.isMunSelect;
         labe.mirrorLabelType=this.mirrorLabelType;
         // an undo makes the clone the live label again, so the label's own settings go along
+        labe.rfidLabelName=this.rfidLabelName;
         labe.rfidMode=this.rfidMode;
         labe.rfidContent=this.rfidContent;
         labe.rfidDataStep=this.rfidDataStep;
@@ -99,6 +100,7 @@ public class Label implements Cloneable, Serializable {
             end.lb=labe;
             labe.Elements.add(end);
         }
+        labe.ElementCount = labe.Elements.size();
 
         return labe;
     }
