@@ -155,9 +155,9 @@ public class TextElement extends Element {
         float top = 0;
         // drawTextList was just filled by getTextReelHeight above, which must run first.
         for (int i = 0; i < s.length; i++) {
-            // With autoBreak off, getTextReelHeight never inserts breaks, so there is one line and
-            // top stays 0.
-            if (this.autoBreak == 1 && i > 0) {
+            // Each line after the first sits one line height plus the row gap below the previous
+            // one, including lines from Arabic wrapping with autoBreak off.
+            if (i > 0) {
                 top += textHeight + textRowSpace * 8 * this.lb.scale;
             }
             // textMode 0 left, 1 centre, 2 right, 3 justified; any other value draws left aligned.
@@ -340,7 +340,8 @@ public class TextElement extends Element {
                 if (this.width <= 50) {
                     this.width = 50;
                 } else if (this.left + this.width + 10 >= limitW) {
-                    this.width -= dx;
+                    this.width += dx;
+                    this.left -= dx;
                     return;
                 }
                 break;
@@ -359,15 +360,16 @@ public class TextElement extends Element {
                 if (this.height <= 50) {
                     this.height = 50;
                 } else if (this.top + this.height + 10 >= limitH) {
-                    this.height -= dy;
+                    this.height += dy;
+                    this.top -= dy;
                     return;
                 }
                 break;
         }
-        rate(this.rate);
-        zoomOtherSelected(dx, dy);
         //修改矩形框后重新生成文字位图
         initBitmap();
+        rate(this.rate);
+        zoomOtherSelected(dx, dy);
     }
 
     @Override
