@@ -267,7 +267,7 @@ public class TimeElement extends Element{
 			//计算每一行的字在图片尺寸中的实际宽度
 			char[] charList = drawTextLineList[i].toCharArray();
 			if (isArab) {//是否阿拉伯
-				all += charList[0];
+				if (charList.length > 0) all += charList[0];
 				int startIndex = 0;
 				for (int j = 1; j < drawTextLineList[i].length(); j++) {
 					float thiswidth = getContentWhidth(p, drawTextLineList[i]
@@ -515,7 +515,8 @@ public class TimeElement extends Element{
 				width = 50;
 			else if(left + width >=mx)
 			{
-				width = width -x;
+				width = width +x;
+				left -= x;
 				return ;
 			}
 			break;
@@ -526,15 +527,16 @@ public class TimeElement extends Element{
 				height = 50;
 			else if(top+height >=my)
 			{
-				height = height -y;
+				height = height +y;
+				top -= y;
 				return ;
 			}
 			break;
 
 		}
-		rate(rate);
 		zoomOtherSelected(x, y);
 		initBitmap();
+		rate(rate);
 	}
 
     @Override
