@@ -33,7 +33,7 @@ public class PrinterInstance implements PrinterInstanceApi {
 
 	private String queryVersion;
 	private byte[] printerCacheSize;
-	private static byte[] returnData;
+	private static volatile byte[] returnData;
 
 
 	private static byte[] returnData6068;
@@ -98,10 +98,10 @@ public class PrinterInstance implements PrinterInstanceApi {
 				if((realData[i]==0x1D)&&(realData[i+1]==0x28)&&(realData[i+2]==0x4C)){
 					// The length is little-endian: bytes 0x03, 0x00 give a 3-byte payload, so the
 					// whole frame is 3 + 5 = 8 bytes.
-					int basicLength = realData[i+3] + realData[i+4]*256;
+					int basicLength = (realData[i+3]&0xFF) + (realData[i+4]&0xFF)*256;
 					if(basicLength<=(realData.length-(i+5))){
 						if(basicLength<(realData.length-(i+5))){
-							leftData = PrintUtils.subBytes(realData, i, realData.length-i);
+							leftData = PrintUtils.subBytes(realData, i+basicLength+5, realData.length-(i+basicLength+5));
 						}else{
 							// The buffer ends exactly at the frame end, so nothing is carried into
 							// the next packet.
@@ -766,7 +766,7 @@ public class PrinterInstance implements PrinterInstanceApi {
 					// Bytes 4 and 5 are the cache size, high byte first. For example 0x01, 0x2C
 					// gives 300, so the new path is used only when the bitmap is shorter than 300
 					// rows.
-					if(((printerCacheSize[4]&0xFF)<<8) + printerCacheSize[5]>bm.getHeight()){
+					if(((printerCacheSize[4]&0xFF)<<8) + (printerCacheSize[5]&0xFF)>bm.getHeight()){
 						if(modeRate>0){
 							mPrinter.setPrintDesityEsc(modeRate);
 						}
@@ -890,7 +890,7 @@ public class PrinterInstance implements PrinterInstanceApi {
 	/**send data*/
 	@Override
 	public int sendBytesData(byte[] srcData, int doneTime, int perSize) {
-		// Returns -1 with no Bluetooth API, -2 for null or empty data, -3 if the final send fails,
+		// Returns -1 with no Bluetooth API, -2 for null or empty data, -3 if any send fails,
 		// and otherwise the full length.
 		if (fscSppApi == null){
 			XLog.e("PrinterInstance", "sendBytesData failed! myPrinterPort is null");
@@ -908,10 +908,12 @@ public class PrinterInstance implements PrinterInstanceApi {
 		byte[] currentData = new byte[eachPacketSize];
 		byte[] forData = new byte[srcData.length - (eachPacketSize * eachLast)];
 		if (eachLast >= 1) {
-			// full packets are sent without checking the result; only the tail is checked
+			// every packet's result is checked; a failed send stops the transfer
 			for (int i = 0; i <= eachLast - 1; i++) { 
 				System.arraycopy(srcData, i * eachPacketSize, currentData, 0, eachPacketSize);
-				fscSppApi.send(currentData);
+				if(!fscSppApi.send(currentData)){
+					return -3;
+				}
 				// Pause between packets so the printer can take in each one before the next.
 				long currentTime = doneTime;
 				try {
