@@ -29,9 +29,11 @@ import com.ixtavex.app.view.stv.tool.Global;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * This class is the attribute panel for a TimeElement. Every handler edits the currently bound
@@ -762,9 +764,15 @@ public class TimeAttr extends BaseAttr implements OnClickListener {
 
 
             case R.id.text_x_time:
+                if (_element.isLock == 1) {
+                    return;
+                }
                 showDialog(time_x, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasex));
                 break;
             case R.id.text_y_time:
+                if (_element.isLock == 1) {
+                    return;
+                }
                 showDialog(time_y, _context.getResources().getString(R.string.Locationandsize), _context.getResources().getString(R.string.Plasey));
                 break;
             case R.id.text_w_time:
@@ -822,7 +830,7 @@ public class TimeAttr extends BaseAttr implements OnClickListener {
                 if (TextUtils.isEmpty(input)) {
                     return;
                 }
-                DecimalFormat dcmFmt = new DecimalFormat("0.0");
+                DecimalFormat dcmFmt = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                 String text = dcmFmt.format(Float.parseFloat(input));
                 switch (textView.getId()) {
                     case R.id.text_w_time:
