@@ -43,7 +43,7 @@ public class AssetsReader {
     public static String getConfig(Context context, String filename, String key, String defaultValue) {
         InputStream in = null;
         try {
-            in = (InputStream) context.getAssets().open(filename);
+            in = context.getAssets().open(filename);
             Properties prop = new Properties();
             prop.load(in);
             return prop.getProperty(key, defaultValue);
@@ -72,7 +72,7 @@ public class AssetsReader {
         BufferedReader bReader = null;
         InputStream is = null;
         try {
-            is = (InputStream) context.getAssets().open(assetFileName);
+            is = context.getAssets().open(assetFileName);
             bReader = new BufferedReader(new InputStreamReader(is, charCode));
             StringBuilder sBuilder = new StringBuilder();
             String line = null;

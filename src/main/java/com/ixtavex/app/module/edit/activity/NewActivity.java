@@ -1158,7 +1158,7 @@ public class NewActivity extends BaseActivity implements View.OnClickListener, A
                                 // the io scheduler. Integer.MIN_VALUE for both sizes asks Glide 3
                                 // for the original image size. On failure, null is returned and
                                 // filtered out below.
-                                return Glide.with((Context) mContext)
+                                return Glide.with(mContext)
                                         .load(url)
                                         .asBitmap()
                                         .centerCrop()

@@ -154,7 +154,7 @@ public class LogoListFragment extends BaseFragment {
                 navigationAdapter.notifyDataSetChanged();
                 page = 1;
                 //获取点击的左侧logo的分类
-                LogoClassificationGet.DataBean.ChildrenBean listBean = (LogoClassificationGet.DataBean.ChildrenBean) navigationAdapter.getItem(position);
+                LogoClassificationGet.DataBean.ChildrenBean listBean = navigationAdapter.getItem(position);
                 //获取选中的logo分类的图片
                 getImaglsit(listBean.getClassification_id(),page);
             }

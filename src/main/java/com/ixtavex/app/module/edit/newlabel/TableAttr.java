@@ -1874,9 +1874,9 @@ public class TableAttr extends BaseAttr implements View.OnClickListener {
                         // mean row height in display units, then kept within 0.1 to 99. Example:
                         // width 400, scale 1 and 4 columns give 12.5; height 160 and 2 rows give
                         // 10; an input of 15 becomes 10.
-                        float columwidnt = (float) (_element.width / 8.0F / _element
+                        float columwidnt = (_element.width / 8.0F / _element
                                 .scale / element2.cellcount);
-                        float rowh = (float) (_element.height / 8.0F / _element.scale /
+                        float rowh = (_element.height / 8.0F / _element.scale /
                                 element2.rowcount);
                         float min = columwidnt > rowh ? rowh : columwidnt;
                         // Uses number, which is the input already rounded to one decimal.

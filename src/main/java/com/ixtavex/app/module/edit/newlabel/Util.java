@@ -521,7 +521,7 @@ public class Util {
                         element.ddStep = jo.getInt("ddStep");
                         ((Barcode1dElement) element).bformat = jo.getInt("encoding");
                         element.familyName = jo.getString("familyName");
-                        element.fontBlod = (int) jo.getInt("fontBlod");
+                        element.fontBlod = jo.getInt("fontBlod");
                         element.fontDelete = jo.getInt("fontDelete");
                         element.fontIndex = Threshold2Index(jo.getDouble("fontIndex"));
                         element.fontItalic = jo.getInt("fontItalic");
@@ -587,7 +587,7 @@ public class Util {
                         element.datedeviation = jo.getString("datedeviation");
                         element.familyName = jo.getString("familyName");
                         element.typeface = getFontByName(context, element.familyName);
-                        element.fontBlod = (int) jo.getInt("fontBlod");
+                        element.fontBlod = jo.getInt("fontBlod");
                         element.fontDelete = jo.getInt("fontDelete");
                         element.fontIndex = Threshold2Index(jo.getDouble("fontIndex"));
                         element.fontItalic = jo.getInt("fontItalic");

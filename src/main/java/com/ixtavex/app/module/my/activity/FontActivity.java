@@ -69,7 +69,7 @@ public class FontActivity extends BaseActivity {
         adapter.setItemClikListener(new FontsAdapter.OnItemClikListener() {
             @Override
             public void onItemClik(View view, int position) {
-                Font font = (Font) adapter.getDataList().get(position);
+                Font font = adapter.getDataList().get(position);
                 if (font.isExists()) {
                     if (isfromSetting) {
                         SharePreUtil.setFontUsedName(font.getName());

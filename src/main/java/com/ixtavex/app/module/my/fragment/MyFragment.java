@@ -20,7 +20,6 @@ import com.ixtavex.app.module.my.activity.MyPrinterActivity;
 import com.ixtavex.app.module.my.activity.TeachActivity;
 import com.ixtavex.app.module.my.activity.UpdatePasswordActivity;
 import com.ixtavex.app.module.my.activity.UpdatePhoneNumberActivity;
-import com.ixtavex.app.module.my.bean.Language;
 import com.ixtavex.app.uitls.EventMessage;
 import com.ixtavex.app.uitls.SharePreUtil;
 import com.ixtavex.app.view.CircleImageView;
@@ -78,7 +77,7 @@ public class MyFragment extends BaseFragment {
     private void setLanguage() {
         // The stored "SP_MultiLanguage" value (default 0) is used as a list index, so it must stay
         // within the size of the language list.
-        tvLanguage.setText(((Language) StaticVariable.getLanguageList().get(SharePreUtil.getInt("SP_MultiLanguage", 0))).getName());
+        tvLanguage.setText(StaticVariable.getLanguageList().get(SharePreUtil.getInt("SP_MultiLanguage", 0)).getName());
 
         /***
          * 设置字体

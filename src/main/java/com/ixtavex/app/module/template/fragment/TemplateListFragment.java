@@ -96,13 +96,13 @@ public class TemplateListFragment extends BaseFragment {
                 // cleared and page_no reset before page 1 of the new classification loads.
                 // templateAdapter exists by then because initViews builds it right after this
                 // method.
-                if (TextUtils.isEmpty(classification_id) || !classification_id.equals(((TemplateClassificationGet.DataBean.ChildrenBeanX.ChildrenBean) templateListNavigationAdapter.getItem(position)).getClassification_id())) {
+                if (TextUtils.isEmpty(classification_id) || !classification_id.equals(templateListNavigationAdapter.getItem(position).getClassification_id())) {
                     templateListNavigationAdapter.position = position;
                     templateListNavigationAdapter.notifyDataSetChanged();
                     templateAdapter.getData().clear();
                     templateAdapter.notifyDataSetChanged();
                     page_no = 1;
-                    classification_id = ((TemplateClassificationGet.DataBean.ChildrenBeanX.ChildrenBean) templateListNavigationAdapter.getItem(position)).getClassification_id();
+                    classification_id = templateListNavigationAdapter.getItem(position).getClassification_id();
                     getPublicTemplateList(classification_id, page_no);
                 }
             }
@@ -134,7 +134,7 @@ public class TemplateListFragment extends BaseFragment {
         templateAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                TemplateGet.DataBean dataBean = (TemplateGet.DataBean) templateAdapter.getItem(position);
+                TemplateGet.DataBean dataBean = templateAdapter.getItem(position);
                 Intent intent = new Intent(getContext(), TemplateDetailsActivity.class);
                 intent.putExtra("actionType",1);
                 // The item reaches the details screen as JSON in a static field, not an extra. It
