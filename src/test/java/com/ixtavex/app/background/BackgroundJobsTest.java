@@ -40,7 +40,7 @@ import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
-/** J5-J8: what the app does by itself: uploads, migration of old labels, network return, update check. */
+/** What the app does by itself: uploads, migration of old labels, network return, update check. */
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundJobsTest {
 

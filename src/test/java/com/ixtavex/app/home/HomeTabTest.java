@@ -36,7 +36,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J10/J11, J13-J15: the Home tab's posters, "My" templates, recommended templates and search. */
+/** The Home tab's posters, "My" templates, recommended templates and search. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 

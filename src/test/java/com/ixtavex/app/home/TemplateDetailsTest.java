@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** J16-J21: a template's details screen and what it leads to. */
+/** A template's details screen and what it leads to. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateDetailsTest {
     private MainActivity main;

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J29: a forgotten password is reset with an SMS code; then only the new password logs in. */
+/** A forgotten password is reset with an SMS code; then only the new password logs in. */
 @RunWith(RobolectricTestRunner.class)
 public class ForgetPasswordTest {
     private static final String MOBILE = "13900013003";

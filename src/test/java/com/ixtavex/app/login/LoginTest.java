@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J25/J30: logging in from the My tab keeps the account, shows it, and refreshes the lists. */
+/** Logging in from the My tab keeps the account, shows it, and refreshes the lists. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
     private static final String MOBILE = "13900013001";

@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J26: the region picker lists country.json, and the chosen region shows on the login screen. */
+/** The region picker lists country.json, and the chosen region shows on the login screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RegionPickerTest {
     @Before

@@ -30,7 +30,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
-/** J27/J28: registering from the login screen, with the SMS code countdown and the two agreement pages. */
+/** Registering from the login screen, with the SMS code countdown and the two agreement pages. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
     private static final String MOBILE = "13900013002";

@@ -38,7 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** J34: the font screen downloads, deletes and chooses fonts; the editor's new text takes the chosen one. */
+/** The font screen downloads, deletes and chooses fonts; the editor's new text takes the chosen one. */
 @RunWith(RobolectricTestRunner.class)
 public class FontTest {
     private static final File SERVER_FONT = new File(System.getProperty("stub.server.data"), "files/fonts/DejaVuSansMono.ttf");

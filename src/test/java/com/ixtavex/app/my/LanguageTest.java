@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-/** J33/J30: choosing the app's language; the saved language applies at the next start (MultiLanguageUtils). */
+/** Choosing the app's language; the saved language applies at the next start (MultiLanguageUtils). */
 @RunWith(RobolectricTestRunner.class)
 public class LanguageTest {
 

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J31: logging out after confirming drops the session and the user's cached replies. */
+/** Logging out after confirming drops the session and the user's cached replies. */
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
     private static final String MOBILE = "13900013007";

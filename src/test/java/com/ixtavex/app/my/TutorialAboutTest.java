@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.URL;
 import java.util.Scanner;
 
-/** J35/J36: the tutorial page and the about screen, opened from the My tab. */
+/** The tutorial page and the about screen, opened from the My tab. */
 @RunWith(RobolectricTestRunner.class)
 public class TutorialAboutTest {
 

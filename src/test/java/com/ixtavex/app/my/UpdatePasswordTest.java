@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J37: changing the password from the My tab, after which the app is logged out. */
+/** Changing the password from the My tab, after which the app is logged out. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePasswordTest {
     private static final String MOBILE = "13900013004";

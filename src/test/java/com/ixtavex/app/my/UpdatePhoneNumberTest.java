@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J38: the phone number is changed with a code to the old number, then the new number and its code. */
+/** The phone number is changed with a code to the old number, then the new number and its code. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdatePhoneNumberTest {
     private static final String OLD = "13900013005";

@@ -47,7 +47,7 @@ import javax.imageio.ImageIO;
 
 import cn.bingoogolapple.qrcode.core.QRCodeView;
 
-/** J24/J24b: the QR scanner finds a public template by its code, or returns the text to the screen that asked. */
+/** The QR scanner finds a public template by its code, or returns the text to the screen that asked. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ScanCodeTest {

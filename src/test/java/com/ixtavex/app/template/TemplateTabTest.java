@@ -40,7 +40,7 @@ import java.util.List;
 
 import server.StubServer;
 
-/** J22/J23: the Template tab's classification pages, their lists, and the screening dialog. */
+/** The Template tab's classification pages, their lists, and the screening dialog. */
 @RunWith(RobolectricTestRunner.class)
 public class TemplateTabTest {
 
