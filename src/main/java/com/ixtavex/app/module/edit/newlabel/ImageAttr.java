@@ -182,7 +182,7 @@ public class ImageAttr extends BaseAttr implements View.OnClickListener {
             }
         }
         // Example: left 160 with label scale 2 gives 160 / 2 / 8 = 10.0.
-        DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
+        DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
         mXBitmap.setText(df.format(element.left / DrawArea.dragView.lb.scale / 8.0f));
         mYBitmap.setText(df.format((element.top / DrawArea.dragView.lb.scale) / 8.0f));
         widthBitmap.setText(df.format(element.width / DrawArea.dragView.lb.scale / 8.0f));
@@ -325,7 +325,7 @@ public class ImageAttr extends BaseAttr implements View.OnClickListener {
                     public void onInputDialogComfirm(String text) {
                         // Empty input leaves the element unchanged.
                         if (!TextUtils.isEmpty(text)) {
-                            DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
+                            DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
                             String value = df.format(Float.parseFloat(text));
                             // values are clamped so the element stays inside the drawing area
                             switch (textView.getId()) {

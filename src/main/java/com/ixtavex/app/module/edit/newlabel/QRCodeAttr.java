@@ -454,7 +454,7 @@ public class QRCodeAttr extends BaseAttr implements OnClickListener {
 				if (TextUtils.isEmpty(content)) {
 					return;
 				}
-				DecimalFormat df = new DecimalFormat("0.0", DecimalFormatSymbols.getInstance(Locale.US));
+				DecimalFormat df = new DecimalFormat("0.0", new DecimalFormatSymbols(Locale.US));
 				// Input is rounded to one decimal before clamping, so "12.34" becomes "12.3".
 				String format;
 				try {
