@@ -144,7 +144,7 @@ public class DwoningDialog
 
 			int px = outerLayout.getWidth();
 			String url = msg.obj.toString();
-			String fileDir = getSDCardPath() + "/";
+			String fileDir = context.getFilesDir() + "/";
 			OkHttpUtils.get()
 					.tag("cancelDownloadApk")
 					.url(url)

@@ -3,7 +3,6 @@ package com.ixtavex.app.uitls;
 import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Typeface;
-import android.os.Environment;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
 import android.view.WindowManager;
@@ -64,7 +63,7 @@ public class AppUtil {
                                                     UIData.create().setDownloadUrl(HttpUtil.fileUrl+ appVersion.getData().getInstallationPackageName())
                                             );
                                     downloadBuilder.setCustomVersionDialogListener(createCustomDialogTwo(appVersion.getData().getVersionUpdateContent()));
-                                    downloadBuilder.setDownloadAPKPath(Environment.getExternalStorageDirectory()+"/PUTY/");
+                                    downloadBuilder.setDownloadAPKPath(context.getFilesDir()+"/PUTY/");
                                     downloadBuilder.setShowDownloadingDialog(false);
                                     downloadBuilder.setForceRedownload(true);
                                     downloadBuilder.setApkDownloadListener(new APKDownloadListener() {

@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -149,7 +148,7 @@ public class BackgroundJobsTest {
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertEquals("Faster printing", ((TextView) dialog.findViewById(R.id.tv_update_content)).getText().toString());
             dialog.findViewById(R.id.versionchecklib_version_dialog_commit).performClick();
-            File got = new File(Environment.getExternalStorageDirectory(), "PUTY/" + apk.getName());
+            File got = new File(main.getFilesDir(), "PUTY/" + apk.getName());   // the app's own folder, not shared storage
             until(() -> got.length() == apk.length());
             assertEquals("new package", new String(Files.readAllBytes(got.toPath()), "UTF-8"));
             // then Android's installer is given the package
