@@ -1,15 +1,18 @@
 package com.ixtavex.app.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.drawable.Drawable;
 import android.provider.Settings;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
@@ -21,8 +24,10 @@ import com.ixtavex.app.module.edit.activity.TemplateAttributeActivity;
 import com.ixtavex.app.module.home.activity.SearchLabelActivity;
 import com.ixtavex.app.module.home.activity.TemplateDetailsActivity;
 import com.ixtavex.app.module.home.activity.WebViewActivity;
+import com.ixtavex.app.module.home.adapter.HomeMyAdapter;
 import com.ixtavex.app.module.home.adapter.HomeRecommendAdapter;
 import com.ixtavex.app.module.home.adapter.SearchLabelAdapter;
+import com.ixtavex.app.module.home.bean.TemplateGet;
 
 import org.junit.After;
 import org.junit.Before;
@@ -80,6 +85,8 @@ public class HomeTabTest {
         assertEquals(expected.subList(0, 22), Home.myRows(main));   // tile, this phone's, the first page of 20
         Home.scrollToEnd(list);
         assertEquals(expected, Home.myRows(main));                  // the 21st when the end shows
+        reusedRowKeepsThePhonesPicture(list, (HomeMyAdapter) list.getAdapter(),
+                ((HomeMyAdapter) list.getAdapter()).getDataList().get(2), "preview/t3.png", 2, 1);
         Home.tap(list, 22);
         assertTrue(TemplateDetailsActivity.templateData.contains("\"Srv 101\""));
         shadowOf(main).getNextStartedActivity();
@@ -97,6 +104,24 @@ public class HomeTabTest {
         TemplateDetailsActivity details = Home.open(main, TemplateDetailsActivity.class);
         assertEquals(0, details.getIntent().getIntExtra("actionType", -1));
         assertEquals("Phone only", ((TextView) details.findViewById(R.id.tv_template_name)).getText().toString());
+    }
+
+    /**
+     * A row bound to the account's template at remote (its preview set to one that no row has loaded
+     * yet) and reused for this phone's at local before the preview came keeps the phone's picture.
+     */
+    private static <H extends RecyclerView.ViewHolder> void reusedRowKeepsThePhonesPicture(RecyclerView list,
+            RecyclerView.Adapter<H> adapter, TemplateGet.DataBean account, String newPreview, int remote, int local) {
+        account.setPreview_image(newPreview);
+        H row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, remote);
+        adapter.onBindViewHolder(row, local);
+        ImageView picture = row.itemView.findViewById(R.id.iv_home_my_item_img);
+        Drawable phones = picture.getDrawable();
+        for (int i = 0; i < 25 && picture.getDrawable() == phones; i++) { // about 3 s
+            TestServer.settle();
+        }
+        assertSame(phones, picture.getDrawable());
     }
 
     @Test
@@ -133,6 +158,8 @@ public class HomeTabTest {
         TestServer.settle();
         RecyclerView list = search.findViewById(R.id.rv_recycler_view);
         assertEquals(Arrays.asList("Kitchen spice*", "Kitchen jar"), Home.names(((SearchLabelAdapter) list.getAdapter()).getDataList()));
+        reusedRowKeepsThePhonesPicture(list, (SearchLabelAdapter) list.getAdapter(),
+                ((SearchLabelAdapter) list.getAdapter()).getDataList().get(1), "preview/t2.png", 1, 0);
         Home.tap(list, 0);
         TemplateDetailsActivity details = Home.open(search, TemplateDetailsActivity.class);
         assertEquals("Kitchen spice", ((TextView) details.findViewById(R.id.tv_template_name)).getText().toString());

@@ -93,6 +93,7 @@ public class HomeMyAdapter extends RecyclerView.Adapter<HomeMyAdapter.ViewHolder
             if (dataBean.isLocal()){
                 // Local templates are drawn from their Base64 image. Remote ones load the preview
                 // path from the file server.
+                Glide.clear(holder.ivHomeMyItemImg);
                 holder.ivHomeMyItemImg.setImageBitmap(BitmapUtils.base64ToBitmap(dataBean.getBase64()));
             }else {
                 GlideUtils.show(mContext,HttpUtil.fileUrl+dataBean.getPreview_image(),holder.ivHomeMyItemImg,cardParams.width,cardParams.height);

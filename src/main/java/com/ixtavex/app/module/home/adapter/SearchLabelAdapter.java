@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.bumptech.glide.Glide;
 import com.ixtavex.app.R;
 import com.ixtavex.app.api.HttpUtil;
 import com.ixtavex.app.module.home.bean.TemplateGet;
@@ -89,6 +90,7 @@ public class SearchLabelAdapter extends RecyclerView.Adapter<SearchLabelAdapter.
 
         if (mDateBean.isLocal()) {
             holder.ivCloudImg.setImageResource(R.mipmap.ic_cloud_false);
+            Glide.clear(holder.ivHomeMyItemImg);
             holder.ivHomeMyItemImg.setImageBitmap(BitmapUtils.base64ToBitmap(mDateBean.getBase64()));
         } else {
             // Glide is given the size computed above, so the height step must stay before this
