@@ -507,7 +507,7 @@ public class PrintHelper {
                     PrinterInstance.getInstance().printLabelPT80(mBitmap, mBitmap.getWidth() / 8, mBitmap.getHeight() / 8, des, speed, typeIndex);
                 } else if (brevName.startsWith("PT-86DC")) {
                     PrinterInstance.getInstance().printLabelOP380Cpcl(mBitmap, _lb.printInfo.PageType, num);
-                } else if (brevName.startsWith("Print") || brevName.startsWith("T32") || (brevName.startsWith("KT")) || (brevName.startsWith("FSC"))) {
+                } else if (brevName.startsWith("PRINT") || brevName.startsWith("T32") || (brevName.startsWith("KT")) || (brevName.startsWith("FSC"))) {
                     // Exact T3200, T3230 or KT300 names, or those followed by "_", use
                     // printLabelT32Esc. Other names in this group use the T3280 command.
                     if (brevName.equals("T3200") || brevName.equals("T3230") || brevName.equals("KT300")

@@ -42,7 +42,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** Printing a label from the editor on a PT-50DC: the raster the printer gets, progress, and a resumed job. */
+/** Printing a label from the editor on a PT-50DC: the raster the printer gets, progress, a resumed job, and the commands a "Printer" name gets. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "xxhdpi")
@@ -55,26 +55,7 @@ public class PrintLabelTest {
     @Test
     public void textAndBarcodeLabelPrintsFromTheEditorAndResumesAfterPaperOut() throws Exception {
         Printers.bond("PT-50DC_T", "00:11:22:33:44:55");
-        MainActivity main = AppStartTest.startApp();
-        ((RecyclerView) main.findViewById(R.id.rv_recycler_view)).getChildAt(0).performClick();
-        TemplateAttributeActivity form = Robolectric.buildActivity(TemplateAttributeActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup().get();
-        ((EditText) form.findViewById(R.id.et_template_width)).setText("40");
-        ((EditText) form.findViewById(R.id.et_template_height)).setText("30");
-        form.findViewById(R.id.btn_sure).performClick();
-        NewActivity editor = Robolectric.buildActivity(NewActivity.class, shadowOf(form).getNextStartedActivity()).setup().visible().get();
-        editor.onWindowFocusChanged(true);
-        for (int position = 0; position < 2; position++) { // text, then a 1D barcode
-            editor.findViewById(R.id.tab_2).performClick();
-            ((GridView) editor.findViewById(R.id.gv_tab)).performItemClick(null, position, position);
-        }
-        editor.findViewById(R.id.topiv_print).performClick();
-        PrintActivity print = Robolectric.buildActivity(PrintActivity.class, shadowOf(editor).getNextStartedActivity()).setup().visible().get();
-
-        print.findViewById(R.id.rl_name).performClick();
-        Intent pick = shadowOf(print).getNextStartedActivity();
-        MyPrinterActivity printers = Printers.choose(pick);
-        shadowOf(print).receiveResult(pick, shadowOf(printers).getResultCode(), shadowOf(printers).getResultIntent());
+        PrintActivity print = newLabelsPrintScreen();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("PT-50DC_T", ((TextView) print.findViewById(R.id.tv_print)).getText().toString());
 
@@ -113,6 +94,44 @@ public class PrintLabelTest {
         assertFalse(progress.isShowing());
         byte[] all = StandInPrinter.getReceived();
         assertEquals(3, Printers.labels(Arrays.copyOfRange(all, first.length, all.length), 320).size());
+    }
+
+    @Test
+    public void printerNamedPrintGetsTheT32CommandSet() throws Exception {
+        Printers.bond("Printer-01", "00:11:22:33:44:77");
+        PrintActivity print = newLabelsPrintScreen();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        StandInPrinter.clear();
+        print.findViewById(R.id.printLabel).performClick();
+        Printers.waitForJob((NewProgressDialog) ShadowDialog.getLatestDialog(), null);
+        // GS ( H label mode (0x44): gap paper, no start button, no turn back
+        assertTrue(Printers.contains(StandInPrinter.getReceived(), (byte) 0x1D, (byte) 0x28, (byte) 0x48, (byte) 4, (byte) 0,
+                (byte) 0x44, (byte) 0, (byte) 0, (byte) 0));
+    }
+
+    /** From the app's start: a new 40 x 30 mm label with a text and a 1D barcode, and its print screen with the bonded printer chosen. */
+    private static PrintActivity newLabelsPrintScreen() {
+        MainActivity main = AppStartTest.startApp();
+        ((RecyclerView) main.findViewById(R.id.rv_recycler_view)).getChildAt(0).performClick();
+        TemplateAttributeActivity form = Robolectric.buildActivity(TemplateAttributeActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        ((EditText) form.findViewById(R.id.et_template_width)).setText("40");
+        ((EditText) form.findViewById(R.id.et_template_height)).setText("30");
+        form.findViewById(R.id.btn_sure).performClick();
+        NewActivity editor = Robolectric.buildActivity(NewActivity.class, shadowOf(form).getNextStartedActivity()).setup().visible().get();
+        editor.onWindowFocusChanged(true);
+        for (int position = 0; position < 2; position++) { // text, then a 1D barcode
+            editor.findViewById(R.id.tab_2).performClick();
+            ((GridView) editor.findViewById(R.id.gv_tab)).performItemClick(null, position, position);
+        }
+        editor.findViewById(R.id.topiv_print).performClick();
+        PrintActivity print = Robolectric.buildActivity(PrintActivity.class, shadowOf(editor).getNextStartedActivity()).setup().visible().get();
+
+        print.findViewById(R.id.rl_name).performClick();
+        Intent pick = shadowOf(print).getNextStartedActivity();
+        MyPrinterActivity printers = Printers.choose(pick);
+        shadowOf(print).receiveResult(pick, shadowOf(printers).getResultCode(), shadowOf(printers).getResultIntent());
+        return print;
     }
 
     @Test
