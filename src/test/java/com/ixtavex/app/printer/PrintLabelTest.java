@@ -56,7 +56,6 @@ public class PrintLabelTest {
     public void textAndBarcodeLabelPrintsFromTheEditorAndResumesAfterPaperOut() throws Exception {
         Printers.bond("PT-50DC_T", "00:11:22:33:44:55");
         PrintActivity print = newLabelsPrintScreen();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals("PT-50DC_T", ((TextView) print.findViewById(R.id.tv_print)).getText().toString());
 
         ((EditText) print.findViewById(R.id.textX)).setText("2"); // labels
@@ -100,7 +99,6 @@ public class PrintLabelTest {
     public void printerNamedPrintGetsTheT32CommandSet() throws Exception {
         Printers.bond("Printer-01", "00:11:22:33:44:77");
         PrintActivity print = newLabelsPrintScreen();
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         StandInPrinter.clear();
         print.findViewById(R.id.printLabel).performClick();
         Printers.waitForJob((NewProgressDialog) ShadowDialog.getLatestDialog(), null);
@@ -131,6 +129,7 @@ public class PrintLabelTest {
         Intent pick = shadowOf(print).getNextStartedActivity();
         MyPrinterActivity printers = Printers.choose(pick);
         shadowOf(print).receiveResult(pick, shadowOf(printers).getResultCode(), shadowOf(printers).getResultIntent());
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         return print;
     }
 
